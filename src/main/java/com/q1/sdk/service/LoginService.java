@@ -1,0 +1,21 @@
+package com.q1.sdk.service;
+
+import com.q1.sdk.entity.LoginEntity;
+import com.q1.sdk.entity.UserInfo;
+
+/**
+ * Holds the current login session and the user converted from a login response.
+ */
+public interface LoginService {
+    String getUserId();
+    String getToken();
+    UserInfo getCurrentUser();
+    int getLoginType();
+
+    void saveLogin(LoginEntity entity);
+    UserInfo toUserInfo(LoginEntity entity);
+    void onLoginSuccess();
+    void clearLogin();
+    void logout();
+    void clearSession();
+}
