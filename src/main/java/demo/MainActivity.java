@@ -138,7 +138,7 @@ public class MainActivity extends Activity {
                 if (statusCode == 200) {
                     try {
                         String configStr = new String(responseBody, "UTF-8");
-                        channelMaxVersion = Integer.parseInt(configStr);
+                        channelMaxVersion = Integer.parseInt(configStr.trim());
                         loadH5Config();
                     } catch (Exception e) {
                         MyLogUtils.e(TAG, " loadchannelConfigException:"+ Log.getStackTraceString(e));

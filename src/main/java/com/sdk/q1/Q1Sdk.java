@@ -5,8 +5,8 @@ import android.app.Application;
 
 import com.alibaba.fastjson.JSONObject;
 import com.q1.sdk.mender.MenderHelper;
+import com.q1.sdk.utils.Q1MetaUtils;
 import com.sdk.base.BaseSdkInterface;
-import com.sdk.utils.Utils;
 
 import demo.JSBridge;
 import demo.xkl.VideoActivity;
@@ -64,7 +64,7 @@ public class Q1Sdk extends BaseSdkInterface {
 
     @Override
     public String getPid() {
-        return Utils.getMetaDataValue(mainActivity, "Q1_Pid");
+        return Q1MetaUtils.pid();
     }
 
     @Override
@@ -81,5 +81,23 @@ public class Q1Sdk extends BaseSdkInterface {
     @Override
     public Activity getMainActivity() {
         return mainActivity;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Q1SdkHelper.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Q1SdkHelper.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Q1SdkHelper.onDestroy();
     }
 }

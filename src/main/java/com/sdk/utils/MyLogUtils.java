@@ -57,7 +57,7 @@ public class MyLogUtils {
 
     public static void v(String tag, String msg, Object... args) {
         if (level <= LEVEL_VERBOSE) {
-            if(args!=null){
+            if(args!=null && args.length>0){
                 msg = String.format(msg,args);
             }
             Log.v(tag, msg);
@@ -69,7 +69,7 @@ public class MyLogUtils {
 
     public static void d(String tag, String msg, Object... args) {
         if (level <= LEVEL_DEBUG) {
-            if(args!=null){
+            if(args!=null && args.length>0){
                 msg = String.format(msg,args);
             }
             Log.d(tag, msg);
@@ -81,7 +81,7 @@ public class MyLogUtils {
 
     public static void i(String tag, String msg, Object... args) {
         if (level <= LEVEL_INFO) {
-            if(args!=null){
+            if(args!=null && args.length>0){
                 msg = String.format(msg,args);
             }
             Log.i(tag, msg);
@@ -93,7 +93,7 @@ public class MyLogUtils {
 
     public static void w(String tag, String msg, Object... args) {
         if (level <= LEVEL_WARNING) {
-            if(args!=null){
+            if(args!=null && args.length>0){
                 msg = String.format(msg,args);
             }
             Log.w(tag, msg);
@@ -105,7 +105,7 @@ public class MyLogUtils {
 
     public static void e(String tag, String msg, Object... args) {
         if (level <= LEVEL_ERROR) {
-            if(args!=null){
+            if(args!=null && args.length>0){
                 msg = String.format(msg,args);
             }
             Log.e(tag, msg);
@@ -115,7 +115,7 @@ public class MyLogUtils {
         }
     }
     public static void printErrStackTrace(String tag, Throwable exception, String msg, Object... args) {
-            if(args!=null){
+            if(args!=null && args.length>0){
                 msg = String.format(msg,args);
             }
             if(msg==null){

@@ -1,6 +1,6 @@
 package com.q1.sdk.api;
 
-import com.q1.sdk.context.SdkManager;
+import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.SdkConfig;
 
 /**
@@ -60,7 +60,7 @@ public class UrlConfig {
         REFRESH_TAKENS("tokens/action/refresh"),
         ACCOUNT_EXIST("accounts/action/exist"),
         /**
-         * FREE has an empty path, so buildUrl(FREE) returns the bare pay host.
+         * FREE has an empty path, so getUrl(FREE) returns the bare pay host.
          */
         FREE(""),
         ORDER("MOrderAdd"),
@@ -82,13 +82,13 @@ public class UrlConfig {
      * Joins with no separator, so base URLs that take a path end in '/'. For example, SDK_URL_PROD
      * plus "appsetting" gives ".../api/sdk/v2/appsetting".
      */
-    public static String buildUrl(final ApiUrl apiUrl) {
+    public static String getUrl(final ApiUrl apiUrl) {
         return getBaseUrl(apiUrl) + apiUrl.getPath();
     }
 
     public static String getBaseUrl(final ApiUrl apiUrl) {
         String url = null;
-        SdkConfig config = SdkManager.getInstance().getSdkConfig();
+        SdkConfig config = Q1Sdk.getInstance().getSdkConfig();
         int env = config == null ? 0 : config.getEnvironment();
 
         // There are four host groups: log endpoints, the pay page, order creation and every other

@@ -76,11 +76,11 @@ public class CallbackManager {
         // 0 counts as success and 1001 as cancel; every other code, including 1002 and 1003 from
         // the payment callback, is reported as a failure.
         if (resultCode == 0) { // 支付成功
-            EventReporter.getInstance().reportPaySuccess(params);
+            EventReporter.getInstance().reportPayEnd(params);
         } else if (resultCode == 1001) { // 支付取消
             EventReporter.getInstance().reportPayCancel(params);
         } else {
-            EventReporter.getInstance().reportPayFail(params);
+            EventReporter.getInstance().reportPayError(params);
         }
     }
 

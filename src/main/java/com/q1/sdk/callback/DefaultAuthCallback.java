@@ -44,7 +44,7 @@ public class DefaultAuthCallback implements InnerCallback<String> {
         // session refresh instead of saving the account again.
         AccountApi.refreshSession(new DefaultLoginCallback.Builder().isAuth(true).build(), true);
         ServiceLocator.getViewManager()
-                      .finishFlow();
+                      .closeAll();
         // The flow is closed before the result is delivered, so the caller gets the result after
         // the auth screen has gone.
         setResult(0, message, age);

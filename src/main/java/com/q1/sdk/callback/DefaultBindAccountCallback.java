@@ -58,7 +58,7 @@ public class DefaultBindAccountCallback implements InnerCallback<String> {
         AccountApi.refreshSession(new DefaultLoginCallback(), true);
         setResult(0, message);
         ServiceLocator.getViewManager()
-                      .dismissDialog();
+                      .closeAll();
         if (type == 0) {
             ReportUtils.reportWithParams(ReportConstants.REQUEST_BIND_ACCOUNT_CAPTCHA_SUC, ReportUtils.reportMessage(message, 0));
         }

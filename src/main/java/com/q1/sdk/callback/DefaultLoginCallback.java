@@ -26,7 +26,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
      * Read once when the callback is constructed; onFailure and onSuccess use this snapshot to
      * choose between the reset and stop paths.
      */
-    boolean support = ServiceLocator.getLoginManager().isAuthenticated();
+    boolean support = ServiceLocator.getLoginManager().isOneKeyAvailable();
     private String password;
     private int loginType;
     private boolean isAuth = false;

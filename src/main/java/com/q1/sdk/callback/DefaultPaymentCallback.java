@@ -66,7 +66,7 @@ public class DefaultPaymentCallback extends DefaultResponseCallback<OrderEntity>
         String location = data.getUrl();
         Q1LogUtils.d("PayCenterDialog url: " + location);
         ServiceLocator.getViewManager()
-                      .dismissDialog();
+                      .closeAll();
         FreeActivity.launchWithBo(location, mPaymentBo);
     }
 }

@@ -242,7 +242,7 @@ public class AccountLoginWayDialog extends BaseDialog {
             if (!AppState.isReady()) {
                 return;
             }
-            ServiceLocator.getLoginManager().onGuestLoginStart();
+            ServiceLocator.getLoginManager().onAuthStart();
             AccountApi.guestLogin(new DefaultLoginCallback.Builder().loginType(4).build());
         }
     }
@@ -481,7 +481,7 @@ public class AccountLoginWayDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        ServiceLocator.getLoginManager().onLoginDialogShow();
+        ServiceLocator.getLoginManager().resetAuth();
         navigator = ServiceLocator.getViewManager();
         loginConfig = ServiceLocator.getConfigService();
         accountRepository = ServiceLocator.getAccountManager();

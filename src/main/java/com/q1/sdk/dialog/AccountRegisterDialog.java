@@ -29,6 +29,8 @@ import com.q1.sdk.widget.ProtocolTextView;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+
 /**
  * Registration screen; the "isBind" parameter decides whether submitting creates a new account or
  * binds an account, and the account field is shared by the existence check, the mobile check and
@@ -60,7 +62,7 @@ public class AccountRegisterDialog extends BaseDialog {
      */
     private void checkMobileBinding() {
         String number = account;
-        boolean isEnableLocalLogin3 = ServiceLocator.getLoginManager().isLocalMobileLoginEnabled();
+        boolean isEnableLocalLogin3 = ServiceLocator.getLoginManager().isOneKeyAvailable();
 
         if (!MatcherUtils.isNumber11(number)) return;
         if (!isEnableLocalLogin3) {
@@ -178,7 +180,7 @@ public class AccountRegisterDialog extends BaseDialog {
     }
 
     private void reportEvent(String type, String message, int code) {
-        String messageJson = ReportUtils.reportMessage(message, code);
+        Map<String, Object> messageJson = ReportUtils.reportMessage(message, code);
         ReportUtils.reportWithParams(type, messageJson);
     }
 
@@ -235,7 +237,7 @@ public class AccountRegisterDialog extends BaseDialog {
      * 0, shows variant 0.
      */
     private void submitRegister(int result, String account) {
-        if (ServiceLocator.getLoginManager().isLocalMobileLoginEnabled() && config.isLoginType3Enabled() && result == 1) {
+        if (ServiceLocator.getLoginManager().isOneKeyAvailable() && config.isLoginType3Enabled() && result == 1) {
             ReportUtils.reportSimple(ReportConstants.SHOW_REGEISt_RESULT_LOCALMOBILE_ALERT);
             registerPresenter.showRegisterResult(1, account);
         } else {
@@ -246,7 +248,7 @@ public class AccountRegisterDialog extends BaseDialog {
 
     private void requestLocalMobileCheck() {
         // A token failure is ignored, so the user sees no result dialog at all.
-        ServiceLocator.getLoginManager().requestLocalMobileToken(new InnerCallback<Integer>() {
+        ServiceLocator.getLoginManager().requestCertify(new InnerCallback<Integer>() {
             @Override
             public void onSuccess(Integer result, String resultJson) {
                 checkLocalMobile(resultJson);

@@ -69,7 +69,7 @@ public class AuthenticationDialog extends BaseDialog {
             cancelView.setVisibility(View.VISIBLE);
             cancelView.setOnClickListener(view -> {
                 ReportUtils.reportSimple(ReportConstants.AUTH_CLICK_NEXT_TIME);
-                presenter.skipAuthentication();
+                presenter.showWelcome();
             });
         }
     }

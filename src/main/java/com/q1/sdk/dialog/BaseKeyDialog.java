@@ -91,7 +91,7 @@ public abstract class BaseKeyDialog extends Dialog {
         // default handling below.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                ServiceLocator.getViewManager().onBackKeyDown();
+                ServiceLocator.getViewManager().closeCurrentView();
             }
         }
         return super.dispatchKeyEvent(event);

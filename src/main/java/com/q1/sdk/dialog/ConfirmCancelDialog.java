@@ -27,7 +27,7 @@ public class ConfirmCancelDialog extends BaseKeyDialog {
 
     @Override
     protected void initView() {
-        setTitle(R.string.q1_tip);
+        setDialogTitle(R.string.q1_tip);
         setTitleBackVisible(false);
         setTitleCloseVisible(false);
 

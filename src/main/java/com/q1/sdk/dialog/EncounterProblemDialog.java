@@ -16,7 +16,7 @@ public class EncounterProblemDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        setTitle(R.string.q1_reset_password);
+        setDialogTitle(R.string.q1_reset_password);
         setTitleBackVisible(false);
         setTitleCloseVisible(true);
 
@@ -24,7 +24,7 @@ public class EncounterProblemDialog extends BaseDialog {
         TextView desTextView = (TextView) findViewById(R.id.tv_desc);
 
         String desText = ResUtils.getString(R.string.q1_account_not_bind_phone);
-        String serviceNumStr = ServiceLocator.getConfigService().getServiceNumber();
+        String serviceNumStr = ServiceLocator.getConfigService().getCustomerServiceContact();
         // With a number present the button is hidden and no click listener is attached.
         if (!TextUtils.isEmpty(serviceNumStr)) {
             btnGo.setVisibility(View.GONE);
@@ -36,7 +36,7 @@ public class EncounterProblemDialog extends BaseDialog {
         btnGo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceLocator.getViewManager().showAccountCenter(2);
+                ServiceLocator.getViewManager().openLinkByIndex(2);
             }
         });
     }

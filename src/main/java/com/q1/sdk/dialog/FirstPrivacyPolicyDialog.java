@@ -24,7 +24,7 @@ public class FirstPrivacyPolicyDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        setTitle(R.string.q1_user_agreement_privacy_policy);
+        setDialogTitle(R.string.q1_user_agreement_privacy_policy);
         setTitleBackVisible(false);
         ReportUtils.reportSimple(ReportConstants.SHOW_FIRST_PRI_UI);
         controller = ServiceLocator.getViewManager();
@@ -43,17 +43,17 @@ public class FirstPrivacyPolicyDialog extends BaseDialog {
                 Q1Sdk.getInstance().setPermissionCallback(new PermissionCallback() {
                     @Override
                     public void onPermissionGranted(String permission) {
-                        controller.onPrivacyAgreed();
+                        controller.showLoginWay();
                     }
 
                     @Override
                     public void onPermissionDenied(String permission) {
-                        controller.onPrivacyAgreed();
+                        controller.showLoginWay();
                     }
 
                     @Override
                     public void onPermissionDeniedPermanently(String permission) {
-                        controller.onPrivacyAgreed();
+                        controller.showLoginWay();
                     }
                 });
             }

@@ -32,7 +32,7 @@ public class GuestBindingDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        setTitle(R.string.q1_bind_account);
+        setDialogTitle(R.string.q1_bind_account);
         setTitleBackVisible(true);
         ReportUtils.reportSimple(ReportConstants.SHOW_BIND_ACCOUNT_UI);
         controller = ServiceLocator.getViewManager();
@@ -41,7 +41,7 @@ public class GuestBindingDialog extends BaseDialog {
         findViewById(R.id.btn_binding).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserInfo info = ServiceLocator.getUserManager().getUserInfo();
+                UserInfo info = ServiceLocator.getUserManager().getCurrentUser();
                 // The report uses the value from the previous submit, because account is only
                 // reassigned inside submitBinding, which runs after this report.
                 ReportUtils.reportWithParams(ReportConstants.BIND_CLICK_NEXT_STEP, MapBuilder.builder()
@@ -75,7 +75,7 @@ public class GuestBindingDialog extends BaseDialog {
         } else if (!StringUtil.checkPwd(account)) {
             showToast(ResUtils.getString(R.string.q1_account_format_err));
         } else if(AppState.canRequest()){
-            AccountApi.checkBinding(account, new InnerCallback() {
+            AccountApi.checkBinding(account, new InnerCallback<BindingEntity>() {
 
                 public void handleBinding(BindingEntity entity, String message) {
                     ReportUtils.reportWithParams(ReportConstants.REQUEST_BIND_SUBMIT_SUC, ReportUtils.reportMessage(message, 0));
@@ -104,7 +104,7 @@ public class GuestBindingDialog extends BaseDialog {
                 }
 
                 @Override
-                public void onSuccess(Object data, String message) {
+                public void onSuccess(BindingEntity data, String message) {
                     // Assumes the payload of this request is a BindingEntity; any other type
                     // throws ClassCastException.
                     handleBinding((BindingEntity) data, message);

@@ -47,7 +47,7 @@ public class PaymentMethodDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        setTitle(R.string.q1_payment_method);
+        setDialogTitle(R.string.q1_payment_method);
         setTitleBackVisible(false);
         setTitleCloseVisible(true);
         setClickListenerByName("iv_back", new View.OnClickListener() {

@@ -20,7 +20,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        setTitle(R.string.q1_user_agreement_privacy_policy);
+        setDialogTitle(R.string.q1_user_agreement_privacy_policy);
         setTitleBackVisible(false);
 
         findViewById(R.id.btn_agree).setOnClickListener(new View.OnClickListener() {

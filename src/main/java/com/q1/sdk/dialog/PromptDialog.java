@@ -55,7 +55,7 @@ public class PromptDialog extends BaseKeyDialog {
 
     @Override
     protected void initView() {
-        setTitle(R.string.q1_tip);
+        setDialogTitle(R.string.q1_tip);
         setTitleBackVisible(false);
         setTitleCloseVisible(true);
 
@@ -63,7 +63,7 @@ public class PromptDialog extends BaseKeyDialog {
         tipView = (TextView) findViewById(R.id.tv_tip);
         okButton = (Button) findViewById(R.id.btn_ok);
         // Read once in initView so the button label and the click target always agree.
-        final boolean needAccountLogin = ServiceLocator.getConfigService().isAccountLoginNeeded();
+        final boolean needAccountLogin = ServiceLocator.getConfigService().isLoginType2Enabled();
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,9 +72,9 @@ public class PromptDialog extends BaseKeyDialog {
                 dismissDialog();
                 Q1LogUtils.e("needAccountLogin:" + needAccountLogin);
                 if (needAccountLogin) {
-                    controller.showLoginPage(2);
+                    controller.showLoginView(2);
                 } else {
-                    ServiceLocator.getViewManager().showAccountCenter(2);
+                    ServiceLocator.getViewManager().openLinkByIndex(2);
                 }
             }
         });

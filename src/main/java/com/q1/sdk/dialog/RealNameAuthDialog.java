@@ -85,7 +85,7 @@ public class RealNameAuthDialog extends BaseDialog {
             // Age is computed before the request so both callbacks report the same value.
             age = StringUtil.getAgeByIdCard(idCard);
 
-            AccountApi.verifyRealName(AccountNameEncoder.encode(realName), AccountNameEncoder.encode(idCard), new InnerCallback() {
+            AccountApi.verifyRealName(AccountNameEncoder.encode(realName), AccountNameEncoder.encode(idCard), new InnerCallback<String>() {
                 public void handleVerified(String data, String message) {
                     // The session refreshes before the result is dispatched and before the payment
                     // resumes.
@@ -102,7 +102,7 @@ public class RealNameAuthDialog extends BaseDialog {
                 }
 
                 @Override
-                public void onSuccess(Object data, String message) {
+                public void onSuccess(String data, String message) {
                     // Assumes a String payload; other types throw ClassCastException.
                     handleVerified((String) data, message);
                 }
@@ -117,7 +117,7 @@ public class RealNameAuthDialog extends BaseDialog {
         idCardInput = (LineEditText) findViewById(R.id.et_id_card);
         cancelView = (TextView) findViewById(R.id.tv_authentication_cancel);
 
-        setTitle(R.string.q1_real_name_authentication);
+        setDialogTitle(R.string.q1_real_name_authentication);
         setTitleBackVisible(false);
         realNameInput.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
         cancelView.setText(ResUtils.getString(R.string.q1_direct_payment));
@@ -138,7 +138,7 @@ public class RealNameAuthDialog extends BaseDialog {
         });
 
         // Auth mode 3 hides the skip option, so the user must finish verification.
-        if (ServiceLocator.getConfigService().getAuthMode() == 3) {
+        if (ServiceLocator.getConfigService().isAuthMandatory()) {
             cancelView.setVisibility(View.GONE);
         } else {
             cancelView.setVisibility(View.VISIBLE);

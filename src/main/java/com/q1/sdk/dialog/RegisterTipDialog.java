@@ -77,9 +77,9 @@ public class RegisterTipDialog extends BaseKeyDialog {
                 ServiceLocator.getViewManager().closeCurrentView();
                 Q1LogUtils.d("OnClick type:+" + type);
                 if (type == 1) {
-                    controller.showOnekeyLogin();
+                    controller.showOneKeyLogin();
                 } else {
-                    controller.showLoginPage(1);
+                    controller.showLoginView(1);
                 }
             }
         });

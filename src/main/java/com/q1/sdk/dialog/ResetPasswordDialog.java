@@ -57,9 +57,9 @@ public class ResetPasswordDialog extends BaseDialog {
         }
         // The password is encoded before sending; extra is passed through unchanged from the
         // constructor.
-        AccountApi.findPassword(userName, AccountNameEncoder.encode(password), extra, new InnerCallback() {
+        AccountApi.findPassword(userName, AccountNameEncoder.encode(password), extra, new InnerCallback<String>() {
             public void handleResult(String s, String msg) {
-                ReportUtils.reportEntry(ReportConstants.REQUEST_RESTPWD_CONFIRM_SUC, ReportUtils.reportMessage(msg, 0));
+                ReportUtils.reportWithParams(ReportConstants.REQUEST_RESTPWD_CONFIRM_SUC, ReportUtils.reportMessage(msg, 0));
                 //Automatic Login
                 if (!AppState.isReady()) {
                     return;
@@ -73,12 +73,12 @@ public class ResetPasswordDialog extends BaseDialog {
 
             @Override
             public void onFailure(int code, String msg) {
-                ReportUtils.reportEntry(ReportConstants.REQUEST_RESTPWD_CONFIRM_FAILED, ReportUtils.reportMessage(msg, code));
+                ReportUtils.reportWithParams(ReportConstants.REQUEST_RESTPWD_CONFIRM_FAILED, ReportUtils.reportMessage(msg, code));
                 showToast(msg);
             }
 
             @Override
-            public void onSuccess(Object o, String s) {
+            public void onSuccess(String o, String s) {
                 // The success payload is cast to String; any other result type throws
                 // ClassCastException here.
                 handleResult((String) o, s);
@@ -88,7 +88,7 @@ public class ResetPasswordDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        setTitle(R.string.q1_reset_password);
+        setDialogTitle(R.string.q1_reset_password);
         setTitleBackVisible(false);
 
         ReportUtils.reportSimple(ReportConstants.SHOW_RESTPWD_UI);

@@ -88,11 +88,11 @@ public class RetrievePasswordDialog extends BaseDialog {
         if (!AppState.isReady()) {
             return;
         }
-        // Captcha type 4 must match the type used in sendAccountCaptcha, or the code will not
+        // Captcha type 4 must match the type used in sendCaptcha, or the code will not
         // verify.
-        AccountApi.checkCaptcha(account, code, 4, new InnerCallback() {
+        AccountApi.checkCaptcha(account, code, 4, new InnerCallback<String>() {
             public void handleResult(String s, String msg) {
-                ReportUtils.reportEntry(ReportConstants.REQUEST_FINDPW_SUC, ReportUtils.reportMessage(msg, 0));
+                ReportUtils.reportWithParams(ReportConstants.REQUEST_FINDPW_SUC, ReportUtils.reportMessage(msg, 0));
 
                 // Account and code are handed to the reset screen, which sends them as userName
                 // and extra.
@@ -101,13 +101,13 @@ public class RetrievePasswordDialog extends BaseDialog {
 
             @Override
             public void onFailure(int code, String msg) {
-                ReportUtils.reportEntry(ReportConstants.REQUEST_FINDPW_FAILED, ReportUtils.reportMessage(msg, code));
+                ReportUtils.reportWithParams(ReportConstants.REQUEST_FINDPW_FAILED, ReportUtils.reportMessage(msg, code));
 
                 showToast(msg);
             }
 
             @Override
-            public void onSuccess(Object o, String s) {
+            public void onSuccess(String o, String s) {
                 // The success payload is cast to String; a different type throws
                 // ClassCastException.
                 handleResult((String) o, s);
@@ -129,7 +129,7 @@ public class RetrievePasswordDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        setTitle(R.string.q1_retrieve_password);
+        setDialogTitle(R.string.q1_retrieve_password);
 
         ReportUtils.reportSimple(ReportConstants.SHOW_FORGOT_PASSWORD_UI);
 
@@ -176,7 +176,7 @@ public class RetrievePasswordDialog extends BaseDialog {
                 }
                 // Reporting happens before validation, so clicks with an empty account are also
                 // counted.
-                ReportUtils.reportEntry(ReportConstants.FINDPW_CLICK_GETCAPTCHA, MapBuilder.of(ReportConstants.ACCOUNT, reportAccount));
+                ReportUtils.reportWithParams(ReportConstants.FINDPW_CLICK_GETCAPTCHA, MapBuilder.of(ReportConstants.ACCOUNT, reportAccount));
 
                 if (!checkAccountNotEmpty()) {
                     return;
@@ -187,7 +187,7 @@ public class RetrievePasswordDialog extends BaseDialog {
                 }
                 // Type 4 pairs with checkCaptcha; the callback drives codeButton and tipView while
                 // waiting.
-                AccountApi.sendAccountCaptcha(account, 4, new DefaultCodeCallback(4, codeButton, tipView));
+                AccountApi.sendCaptcha(account, 4, new DefaultCodeCallback(4, codeButton, tipView));
             }
         });
 

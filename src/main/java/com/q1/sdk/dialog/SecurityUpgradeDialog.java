@@ -88,21 +88,21 @@ public class SecurityUpgradeDialog extends BaseDialog {
             return;
         }
         // The phone is encoded while the captcha is sent as typed; the false flag is passed as is.
-        AccountApi.bindMobile(AccountNameEncoder.encode(phone), captcha, false, new InnerCallback() {
+        AccountApi.bindMobile(AccountNameEncoder.encode(phone), captcha, false, new InnerCallback<String>() {
             public void handleResult(String s, final String msg) {
-                ReportUtils.reportEntry(ReportConstants.REQUEST_BIND_SECURITY_PHONE_SUC, ReportUtils.reportMessage(msg, 0));
+                ReportUtils.reportWithParams(ReportConstants.REQUEST_BIND_SECURITY_PHONE_SUC, ReportUtils.reportMessage(msg, 0));
                 // A successful bind refreshes the session with a default login callback.
                 AccountApi.refreshSession(new DefaultLoginCallback(), true);
             }
 
             @Override
             public void onFailure(int code, final String msg) {
-                ReportUtils.reportEntry(ReportConstants.REQUEST_BIND_SECURITY_PHONE_FAILED, ReportUtils.reportMessage(msg, code));
+                ReportUtils.reportWithParams(ReportConstants.REQUEST_BIND_SECURITY_PHONE_FAILED, ReportUtils.reportMessage(msg, code));
                 showToast(msg);
             }
 
             @Override
-            public void onSuccess(Object o, String s) {
+            public void onSuccess(String o, String s) {
                 handleResult((String) o, s);
             }
         });
@@ -110,7 +110,7 @@ public class SecurityUpgradeDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        setTitle(R.string.q1_security_upgrade);
+        setDialogTitle(R.string.q1_security_upgrade);
         setTitleBackVisible(false);
 
         ReportUtils.reportSimple(ReportConstants.SHOW_BIND_PHONE_UI);
@@ -129,7 +129,7 @@ public class SecurityUpgradeDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 // The number is masked before reporting, including when it is empty or malformed.
-                ReportUtils.reportEntry(ReportConstants.BIND_PHONE_CLICK_GET_CAPTCHA, MapBuilder.of(ReportConstants.MOBILE, StringUtil.getStarMobile(phoneInput.getText())));
+                ReportUtils.reportWithParams(ReportConstants.BIND_PHONE_CLICK_GET_CAPTCHA, MapBuilder.of(ReportConstants.MOBILE, StringUtil.getStarMobile(phoneInput.getText())));
 
                 if (!validatePhone()) {
                     return;
@@ -139,7 +139,7 @@ public class SecurityUpgradeDialog extends BaseDialog {
                 }
                 // Code type 5 goes with bindMobile; the null tip view means only the button shows
                 // the wait.
-                AccountApi.sendCaptcha(AccountNameEncoder.encode(phone), 5, new DefaultCodeCallback(5, requestCodeButton, null));
+                AccountApi.requestCaptcha(AccountNameEncoder.encode(phone), 5, new DefaultCodeCallback(5, requestCodeButton, null));
             }
         });
 
@@ -147,14 +147,14 @@ public class SecurityUpgradeDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 // The masked phone and the raw captcha are reported before validation.
-                ReportUtils.reportEntry(ReportConstants.BIND_PHONE_CLICK_CONFIRM, MapBuilder.builder().put(ReportConstants.MOBILE, StringUtil.getStarMobile(phoneInput.getText()))
+                ReportUtils.reportWithParams(ReportConstants.BIND_PHONE_CLICK_CONFIRM, MapBuilder.builder().put(ReportConstants.MOBILE, StringUtil.getStarMobile(phoneInput.getText()))
                         .put(ReportConstants.CAPTCHA, codeInput.getText()).build());
 
                 bindSecurityPhone();
             }
         });
         // Bind status 3 hides the option to skip, making binding mandatory.
-        if (ServiceLocator.getConfigService().getBindStatus() == 3) {
+        if (ServiceLocator.getConfigService().getBindMobileType() == 3) {
             nextTimeView.setVisibility(View.GONE);
         }
         nextTimeView.setOnClickListener(new View.OnClickListener() {

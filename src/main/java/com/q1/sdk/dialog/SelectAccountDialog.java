@@ -68,7 +68,7 @@ public class SelectAccountDialog extends BaseDialog {
         setFullScreen();
         setTitleBackVisible(true);
         setTitleCloseVisible(false);
-        setTitle(R.string.q1_select_account);
+        setDialogTitle(R.string.q1_select_account);
         if (getTitleView() != null) {
             getTitleView().setOnBackClickListener(new View.OnClickListener() {
                 @Override
@@ -113,7 +113,7 @@ public class SelectAccountDialog extends BaseDialog {
                     if (hasAccount && loginConfig.isLoginType3Enabled() && type == 3) {
                         navigator.showOneKeyLogin();
                     } else {
-                        navigator.showLogin(type);
+                        navigator.showLoginView(type);
                     }
                 }
             }

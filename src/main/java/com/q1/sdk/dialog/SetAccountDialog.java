@@ -36,7 +36,7 @@ public class SetAccountDialog extends BaseDialog {
     }
 
     private void reportEvent(String name, String msg, int code) {
-        ReportUtils.reportEntry(name, ReportUtils.reportMessage(msg, code));
+        ReportUtils.reportWithParams(name, ReportUtils.reportMessage(msg, code));
     }
 
 
@@ -66,7 +66,7 @@ public class SetAccountDialog extends BaseDialog {
         if (MatcherUtils.isNumber11(username)) {
             username = StringUtil.getStarMobile(username);
         }
-        ReportUtils.reportEntry(ReportConstants.REQUEST_CLICK_ACCOUNT_EXIST, MapBuilder.of(ReportConstants.ACCOUNT, username));
+        ReportUtils.reportWithParams(ReportConstants.REQUEST_CLICK_ACCOUNT_EXIST, MapBuilder.of(ReportConstants.ACCOUNT, username));
         if (!validateUsername()) {
             return;
         }
@@ -74,7 +74,7 @@ public class SetAccountDialog extends BaseDialog {
             return;
         }
         // username holds the field value again at this point, because validateUsername re-read it.
-        AccountApi.checkAccountExist(username, new InnerCallback() {
+        AccountApi.checkAccountExist(username, new InnerCallback<Boolean>() {
             public void handleResult(Boolean exists, final String msg) {
                 reportEvent(ReportConstants.REQUEST_CHECK_ACCOUNT_EXIST_SUC, msg, 0);
                 // The server message is shown only when the name is already taken.
@@ -91,7 +91,7 @@ public class SetAccountDialog extends BaseDialog {
             }
 
             @Override
-            public void onSuccess(Object o, String s) {
+            public void onSuccess(Boolean o, String s) {
                 // This callback expects a Boolean payload, unlike the String-based dialogs.
                 handleResult((Boolean) o, s);
             }
@@ -125,7 +125,7 @@ public class SetAccountDialog extends BaseDialog {
         if (!AppState.isReady()) {
             return;
         }
-        AccountApi.setAccount(username, AccountNameEncoder.encode(password), captcha, new InnerCallback() {
+        AccountApi.setAccount(username, AccountNameEncoder.encode(password), captcha, new InnerCallback<String>() {
             public void handleResult(String s, final String msg) {
                 reportEvent(ReportConstants.REQUEST_SET_ACCOUNT_SUC, msg, 0);
                 // After the account is set, the session is refreshed so the new credentials take
@@ -140,7 +140,7 @@ public class SetAccountDialog extends BaseDialog {
             }
 
             @Override
-            public void onSuccess(Object o, String s) {
+            public void onSuccess(String o, String s) {
                 handleResult((String) o, s);
             }
         });
@@ -148,7 +148,7 @@ public class SetAccountDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        setTitle(R.string.q1_set_account_info);
+        setDialogTitle(R.string.q1_set_account_info);
 
         ReportUtils.reportSimple(ReportConstants.SHOW_SET_ACCOUNT_UI);
 
@@ -167,7 +167,7 @@ public class SetAccountDialog extends BaseDialog {
                 }
                 // The reported account is masked when it is 11 digits; the captcha is reported as
                 // is.
-                ReportUtils.reportEntry(ReportConstants.SET_ACCOUNT_CLICK_CONFIRM, MapBuilder.builder().put(ReportConstants.ACCOUNT, account).put(ReportConstants.CAPTCHA, captcha).build());
+                ReportUtils.reportWithParams(ReportConstants.SET_ACCOUNT_CLICK_CONFIRM, MapBuilder.builder().put(ReportConstants.ACCOUNT, account).put(ReportConstants.CAPTCHA, captcha).build());
 
                 setAccount();
             }

@@ -58,16 +58,16 @@ public class SetLoginPasswordDialog extends BaseDialog {
         if (!AppState.isReady()) {
             return;
         }
-        AccountApi.changePassword(AccountNameEncoder.encode(password), new InnerCallback() {
+        AccountApi.changePassword(AccountNameEncoder.encode(password), new InnerCallback<String>() {
             public void handleResult(String s, final String msg) {
-                ReportUtils.reportEntry(ReportConstants.REQUEST_SETTING_PW_SUC, ReportUtils.reportMessage(msg, 0));
+                ReportUtils.reportWithParams(ReportConstants.REQUEST_SETTING_PW_SUC, ReportUtils.reportMessage(msg, 0));
                 int loginType = Q1SpUtils.getLoginType();
                 Q1LogUtils.d("changePassword loginType:" + loginType);
                 // Only login type 1 re-logs with the username and new password; other types do a
                 // default refresh.
                 if (loginType == 1) {
                     loginCallback = new DefaultLoginCallback.Builder()
-                            .userName(ServiceLocator.getUserManager().getUserInfo().getUserName())
+                            .userName(ServiceLocator.getUserManager().getCurrentUser().getUserName())
                             .passWord(password).loginType(2).build();
 
                     AccountApi.refreshSession(loginCallback, true);
@@ -78,12 +78,12 @@ public class SetLoginPasswordDialog extends BaseDialog {
 
             @Override
             public void onFailure(final int code, final String msg) {
-                ReportUtils.reportEntry(ReportConstants.REQUEST_SETTING_PW_FAILED, ReportUtils.reportMessage(msg, code));
+                ReportUtils.reportWithParams(ReportConstants.REQUEST_SETTING_PW_FAILED, ReportUtils.reportMessage(msg, code));
                 showToast(msg);
             }
 
             @Override
-            public void onSuccess(Object o, String s) {
+            public void onSuccess(String o, String s) {
                 // The success payload is cast to String; other types throw ClassCastException.
                 handleResult((String) o, s);
             }
@@ -92,7 +92,7 @@ public class SetLoginPasswordDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        setTitle(R.string.q1_set_login_password);
+        setDialogTitle(R.string.q1_set_login_password);
         setTitleBackVisible(false);
 
         ReportUtils.reportSimple(ReportConstants.SHOW_SET_PW_UI);
@@ -101,7 +101,7 @@ public class SetLoginPasswordDialog extends BaseDialog {
         skipView = (TextView) findViewById(R.id.tv_next_setpass);
 
         // Security level 3 hides the skip link; otherwise it is shown explicitly.
-        if (ServiceLocator.getConfigService().getSecurityLevel() == 3) {
+        if (ServiceLocator.getConfigService().getMobileRegister() == 3) {
             skipView.setVisibility(View.GONE);
         } else {
             skipView.setVisibility(View.VISIBLE);

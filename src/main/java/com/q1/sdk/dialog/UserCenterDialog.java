@@ -69,23 +69,23 @@ public class UserCenterDialog extends BaseDialog {
      */
     private void refreshSession(final String token) {
         if (!TextUtils.isEmpty(token)) {
-            AccountApi.refreshSession(new InnerCallback() {
+            AccountApi.refreshSession(new InnerCallback<LoginEntity>() {
 
                 public void handleLoginSuccess(LoginEntity data, String message) {
                     ServiceLocator.getUserManager().toUserInfo(data);
                     Q1LogUtils.d("onSuccess:" + data);
                     bindUserData(token);
-                    ReportUtils.reportEntry(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportUtils.reportMessage(message, 0));
+                    ReportUtils.reportWithParams(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportUtils.reportMessage(message, 0));
                 }
 
                 @Override
                 public void onFailure(int code, String message) {
                     bindUserData("");
-                    ReportUtils.reportEntry(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, ReportUtils.reportMessage(message, code));
+                    ReportUtils.reportWithParams(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, ReportUtils.reportMessage(message, code));
                 }
 
                 @Override
-                public void onSuccess(Object data, String message) {
+                public void onSuccess(LoginEntity data, String message) {
                     // Success data is cast to LoginEntity, so the refresh call must deliver that
                     // type; any other type throws ClassCastException here.
                     handleLoginSuccess((LoginEntity) data, message);
@@ -102,7 +102,7 @@ public class UserCenterDialog extends BaseDialog {
         userInfo = ServiceLocator.getUserManager().getCurrentUser();
         // The shadow background applies only when the entrance value is positive. Zero or negative
         // leaves the layout default, and nothing here clears a shadow that was set earlier.
-        if (dialogConfig.getUserCenterEntrance2() > 0) {
+        if (dialogConfig.getUserCenterEntrance() > 0) {
             topBgLayout.setBackgroundResource(R.drawable.bg_shadow);
             bottomBgLayout.setBackgroundResource(R.drawable.bg_shadow);
         }
@@ -132,7 +132,7 @@ public class UserCenterDialog extends BaseDialog {
         termsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.showTermsService();
+                presenter.openLinkByIndex(0);
             }
         });
         serviceCenterLayout.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +140,7 @@ public class UserCenterDialog extends BaseDialog {
             public void onClick(View v) {
                 // The URL is built by plain concatenation, path plus user id plus game parameter,
                 // so the path must already end where the id belongs.
-                WebActivity.start(Q1Sdk.getInstance().getActivity(), dialogConfig.getCustomerServicePath2() + loginService.getUserId() + dialogConfig.getGameIdParam(), true, 2);
+                WebActivity.start(Q1Sdk.getInstance().getActivity(), dialogConfig.getCustomerServicePath() + loginService.getUserId() + dialogConfig.getGameIdParam(), true, 2);
             }
         });
     }
@@ -255,7 +255,7 @@ public class UserCenterDialog extends BaseDialog {
                     return;
                 }
                 if (userInfo.isPassWord()) {
-                    presenter.openPage(dialogConfig.getChangePwdPath2() + loginService.getUserId() + dialogConfig.getGameIdParam());
+                    presenter.openPage(dialogConfig.getChangePwdPath() + loginService.getUserId() + dialogConfig.getGameIdParam());
                 } else {
                     // The dialog closes before the password setup page opens. The web-page branch
                     // leaves it open.
@@ -268,27 +268,27 @@ public class UserCenterDialog extends BaseDialog {
         sbManagerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.openPage(dialogConfig.getDeviceManagerPath2() + loginService.getUserId());
+                presenter.openPage(dialogConfig.getDeviceManagerPath() + loginService.getUserId());
             }
         });
 
         switchLoginLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.switchAccount();
+                presenter.showLogin();
             }
         });
 
         phoneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.openPage(dialogConfig.getSecurityMobilePath2() + loginService.getUserId() + dialogConfig.getGameIdParam());
+                presenter.openPage(dialogConfig.getSecurityMobilePath() + loginService.getUserId() + dialogConfig.getGameIdParam());
             }
         });
         realNameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.openPage(dialogConfig.getRealNamePath2() + loginService.getUserId() + dialogConfig.getGameIdParam());
+                presenter.openPage(dialogConfig.getRealNamePath() + loginService.getUserId() + dialogConfig.getGameIdParam());
             }
         });
         settingLayout.setOnClickListener(new View.OnClickListener() {
@@ -342,7 +342,7 @@ public class UserCenterDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 // No user id is appended because there is no logged-in user.
-                presenter.openPage(dialogConfig.getFindPwdPath2() + dialogConfig.getGameIdParam());
+                presenter.openPage(dialogConfig.getFindPwdPath() + dialogConfig.getGameIdParam());
             }
         });
     }
@@ -381,7 +381,7 @@ public class UserCenterDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 Q1Sdk.getInstance().releaseFloatBall();
-                dismiss();
+                onCloseClick();
             }
         });
         String token = ServiceLocator.getUserManager().getUserId();

@@ -119,6 +119,17 @@ public class EventReporter {
         eventSink.sendEvent(params);
     }
 
+    /**
+     * Sends the start log again, so the device ids it carries (oaid, imei1, android_id) reach the
+     * server after they change.
+     */
+    public void refresh() {
+        EventParams eventParams = new EventParams.Builder()
+                .action("refresh")
+                .build();
+        sendEvent(eventParams);
+    }
+
     public void reportUpdateError(String reason) {
         EventParams eventParams = new EventParams.Builder()
                 .action("updateError")

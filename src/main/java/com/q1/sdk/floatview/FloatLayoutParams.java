@@ -63,7 +63,7 @@ public class FloatLayoutParams {
             params.type = LayoutParams.TYPE_APPLICATION;
 
             // only adapt notch for activity context
-            if (ServiceLocator.getDeviceManager().hasNotch()
+            if (ServiceLocator.getDeviceManager().isNotchScreen()
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // layoutInDisplayCutoutMode exists only from API 28, hence the version check.
                 params.layoutInDisplayCutoutMode

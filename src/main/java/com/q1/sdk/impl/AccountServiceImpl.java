@@ -48,8 +48,7 @@ public class AccountServiceImpl implements AccountService {
         // The file copy is read fresh and edited as well, so the cache and the file agree even
         // when they are separate objects.
         AccountInfo fileAccountInfo = accountStore.getAccountInfo();
-        // Uses the cache field directly; it is null if getAccountInfo has never run.
-        accountInfo.remove(currAccount);
+        getAccountInfo().remove(currAccount);
         fileAccountInfo.remove(currAccount);
         accountStore.setAccountInfo(fileAccountInfo);
     }

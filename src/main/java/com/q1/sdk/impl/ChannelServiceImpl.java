@@ -40,7 +40,7 @@ public class ChannelServiceImpl implements ChannelService {
     @Override
     public void checkClipboardInvite(Context context) {
         // 只有在首次打开时候才生效，只验证一次
-        if ( Q1SpUtils.getStartNum() >= 1 ) return;
+        if ( Q1SpUtils.getStartNum() > 1 ) return;
         // Uses the SDK's own context, not the context argument.
         ClipboardManager cm = (ClipboardManager) Q1Sdk.getInstance().getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         if (!cm.hasPrimaryClip()){
@@ -69,7 +69,7 @@ public class ChannelServiceImpl implements ChannelService {
             // left as it is.
             if ( ids.length == 2){
                 // radid一致且本地没有rsid，或本地没有radid时更新
-                if (radid.equals(ids[0]) && TextUtils.isEmpty(rsid) || TextUtils.isEmpty(radid)){
+                if (TextUtils.equals(radid, ids[0]) && TextUtils.isEmpty(rsid) || TextUtils.isEmpty(radid)){
                     radid = ids[0];
                     rsid = ids[1];
                     Q1SpUtils.saveRadid(radid);

@@ -240,9 +240,9 @@ public class ConfigServiceImpl implements ConfigService {
         if (!AppState.isAppActive()) {
             return;
         }
-        AccountApi.fetchAppSettings(new InnerCallback() {
+        AccountApi.fetchAppSettings(new InnerCallback<ConfigEntity>() {
             @Override
-            public void onSuccess(Object o, String message) {
+            public void onSuccess(ConfigEntity o, String message) {
                 onConfigReceived((ConfigEntity) o, message);
             }
 
@@ -263,11 +263,11 @@ public class ConfigServiceImpl implements ConfigService {
                     Q1Sdk.getInstance().getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ServiceLocator.getFloatBallManager().show();
+                            ServiceLocator.getFloatBallManager().onResume();
                         }
                     });
                 } else {
-                    ServiceLocator.getFloatBallManager().hide();
+                    ServiceLocator.getFloatBallManager().onPause();
                 }
             }
 
@@ -285,8 +285,8 @@ public class ConfigServiceImpl implements ConfigService {
     }
 
     @Override
-    public boolean isRealNameVerified() {
-        // Only value 3 counts as verified.
+    public boolean isAuthMandatory() {
+        // Only value 3 (forced) makes it mandatory.
         return getCurrentConfig().getRealName() == 3;
     }
 

@@ -43,7 +43,7 @@ public class DeviceManager implements SdkStatusService {
     private String fallbackId;
 
     @Override
-    public boolean isInitialized() {
+    public boolean isSimulator() {
         // Returns the emulator check from the provider, not any initialization state.
         return idProvider.isEmulator();
     }
@@ -54,7 +54,7 @@ public class DeviceManager implements SdkStatusService {
      * background fetch the first time through.
      */
     @Override
-    public String getAppKey() {
+    public String getOaid() {
         if (TextUtils.isEmpty(oaid)) {
             oaid = Q1SpUtils.getOaid();
         }
@@ -76,7 +76,7 @@ public class DeviceManager implements SdkStatusService {
      * level that finds a value stops the search.
      */
     @Override
-    public String getAppId() {
+    public String getUuid() {
         // step 0 : 已有设备id,尝试存入文件
         if (!TextUtils.isEmpty(deviceId)) {
             // Rewrites the file on each call while the ID is in memory, so a deleted file is
@@ -125,7 +125,7 @@ public class DeviceManager implements SdkStatusService {
      * non-empty result.
      */
     @Override
-    public String getChannelCode() {
+    public String getImei() {
         if (!TextUtils.isEmpty(imei)) {
             return imei;
         }
@@ -146,9 +146,7 @@ public class DeviceManager implements SdkStatusService {
             return imei;
         }
 
-        // Reaching here means imei is empty but not yet proven non-null; a null from prefs would
-        // throw.
-        if (imei.equals(newImei)) {
+        if (TextUtils.equals(imei, newImei)) {
             return imei;
         }
 
@@ -190,7 +188,7 @@ public class DeviceManager implements SdkStatusService {
      * return false.
      */
     @Override
-    public boolean isDebugMode() {
+    public boolean isNotchScreen() {
         Activity activity =  Q1Sdk.getInstance().getActivity();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
@@ -204,7 +202,7 @@ public class DeviceManager implements SdkStatusService {
      * Returns the default display width in pixels.
      */
     @Override
-    public int getLogLevel() {
+    public int getScreenWidth() {
         return getWindowManager().getDefaultDisplay().getWidth();
     }
 
@@ -218,7 +216,7 @@ public class DeviceManager implements SdkStatusService {
      * call.
      */
     @Override
-    public String getVersionName() {
+    public String getAndroidId() {
         // 增加一个兜底的方法
         if (TextUtils.isEmpty(fallbackId)) {
             fallbackId = idProvider.getAndroidId();
@@ -263,13 +261,11 @@ public class DeviceManager implements SdkStatusService {
                 if (TextUtils.isEmpty(id)) {
                     return;
                 }
-                // oaid may still be null if neither prefs nor an earlier fetch set it; equals
-                // would then throw.
-                if (oaid.equals(id)) {
+                if (TextUtils.equals(oaid, id)) {
                     return;
                 }
                 Q1LogUtils.d("get oaid succeed: " + id);
-                // Persists before updating the field, so getAppKey loads the same value after a
+                // Persists before updating the field, so getOaid loads the same value after a
                 // restart.
                 Q1SpUtils.saveOaid(id);
                 oaid = id;
@@ -301,8 +297,7 @@ public class DeviceManager implements SdkStatusService {
     private String readDeviceIdFile() {
         boolean permission = Q1Sdk.getInstance()
                 .hasPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
-        // Reads with the relative name and not under the external storage root that writeIdFile
-        // uses.
-        return permission ? FileIOUtils.readString(getDeviceIdFilePath()) : "";
+        String deviceIdFileDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+        return permission ? FileIOUtils.readString(new File(deviceIdFileDir, getDeviceIdFilePath()).getAbsolutePath()) : "";
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import com.q1.sdk.floatview.FloatBallView;
 import com.q1.sdk.floatview.floatball.FloatBallParams;
 import com.q1.sdk.locator.ServiceLocator;
 import com.q1.sdk.service.ConfigService;
@@ -16,7 +15,7 @@ import com.q1.sdk.utils.ResUtils;
 public class FloatBallManager implements LifecycleService {
     public static final String TAG = "FloatBallManger";
 
-    private FloatBallView ballView;
+    private com.q1.sdk.floatview.FloatBallManager ballView;
     private FloatBallParams ballParams;
 
     /**
@@ -32,12 +31,10 @@ public class FloatBallManager implements LifecycleService {
 
     @Override
     public void onInit() {
-        // Hides the ball during init, but only once a view and its params exist.
+        // Hides the ball during init, but only once a view exists.
         Log.d(TAG, "ball hide ");
         if (ballView != null) {
-            if (ballView.params != null) {
-                ballView.params.hide();
-            }
+            ballView.hide();
         }
     }
 
@@ -47,7 +44,7 @@ public class FloatBallManager implements LifecycleService {
         ballParams = new FloatBallParams(DensityUtil.dip2px(activity, 50.0F),
                 BitmapFactory.decodeResource(ResUtils.getResources(), configService().getUserCenterIcon(), null),
                 FloatBallParams.Position.LEFT_BOTTOM);
-        ballView = new FloatBallView(activity, ballParams);
+        ballView = new com.q1.sdk.floatview.FloatBallManager(activity, ballParams);
         // 平台可以关闭悬浮窗
         if (configService().needShowUserCenter()) {
             // Showing is posted to the UI thread; hiding runs directly on the calling thread.
@@ -61,7 +58,7 @@ public class FloatBallManager implements LifecycleService {
             onPause();
         }
         // 悬浮球点击事件
-        ballView.setOnFloatBallClickListener(new FloatBallView.OnFloatBallClickListener() {
+        ballView.setOnFloatBallClickListener(new com.q1.sdk.floatview.FloatBallManager.OnFloatBallClickListener() {
             @Override
             public void onClick() {
                 loginNavigator().showUserCenter();
@@ -81,7 +78,7 @@ public class FloatBallManager implements LifecycleService {
     @Override
     public void onPause() {
         if (ballView != null) {
-            ballView.pause();
+            ballView.hide();
         }
     }
 
@@ -91,7 +88,7 @@ public class FloatBallManager implements LifecycleService {
     @Override
     public void onDestroy() {
         if (ballView != null) {
-            ballView.setIcon(BitmapFactory.decodeResource(ResUtils.getResources(), configService().getUserCenterIcon(), null));
+            ballView.setIconBitmap(BitmapFactory.decodeResource(ResUtils.getResources(), configService().getUserCenterIcon(), null));
         }
     }
 }

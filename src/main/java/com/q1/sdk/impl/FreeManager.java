@@ -60,7 +60,9 @@ public class FreeManager implements PayService {
         EventParams eventParams = Q1Utils.getPaymentEventParams(payParams, Q1Utils.wrapperPayExtra(payParams));
         encodeDeveloperPayload(payParams);
         // 上报支付点击的事件
-        EventReporter.getInstance().track(eventParams);
+        EventReporter.getInstance().reportPayBegin(eventParams);
+        // 支付结果上报时取用
+        Q1Sdk.getInstance().putParam("reportFreeParamsInfo", payParams);
         ReportUtils.reportWithParams(ReportConstants.Q1_PAY_BEGIN, MapBuilder.builder()
                 .put(ReportConstants.ORDER_NO, payParams.orderNo)
                 .put(ReportConstants.ORDER_ITEM, payParams.orderItem)
@@ -69,7 +71,7 @@ public class FreeManager implements PayService {
                 .build());
         ConfigService cs = ServiceLocator.getConfigService();
         // 获取用户数据
-        UserInfo user = ServiceLocator.getUserManager().getUserInfo();
+        UserInfo user = ServiceLocator.getUserManager().getCurrentUser();
 
         // With no user the pay flow ends after the reports, and no callback is made.
         if (user == null) {
@@ -78,18 +80,18 @@ public class FreeManager implements PayService {
         }
 
         // 游客支付
-        if (user.isVisitor() && cs.getVisitorPay2() != 1) {
+        if (user.isVisitor() && cs.getVisitorPay() != 1) {
             cacheFreeParams(payParams);
-            getPayService().showRegisterView();
+            getPayService().showRegister();
             return;
         }
         // 普通用户支付
-        if (!user.isVisitor() && cs.getPayAuthenticate2() != 1 && (user.getNoneKid() == 0)) {
+        if (!user.isVisitor() && cs.getPayAuthenticate() != 1 && (user.getNoneKid() == 0)) {
             cacheFreeParams(payParams);
             getPayService().showRealNameAuth();
             return;
         }
-        getPayService().startPay(payParams);
+        getPayService().showPayment(payParams);
     }
 
 }

@@ -30,8 +30,8 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * Implements AuthService on top of the one-key login SDK; init3 initialises it and preloads phone
- * info, release opens the auth page, and every failure ends in the shared callback.
+ * Implements AuthService on top of the one-key login SDK; init initialises it and preloads phone
+ * info, quickLogin opens the auth page, and every failure ends in the shared callback.
  */
 public class LoginManager implements AuthService {
 
@@ -64,7 +64,7 @@ public class LoginManager implements AuthService {
                 return;
             }
             // 发送取号失败通知，让原来的登录页面展示
-            ServiceLocator.getViewManager().backToLoginPage(Q1SpUtils.getLoginType());
+            ServiceLocator.getViewManager().showLoginView(Q1SpUtils.getLoginType());
         }
     };
 
@@ -94,7 +94,7 @@ public class LoginManager implements AuthService {
      * 初始化闪验
      */
     @Override
-    public void init3() {
+    public void init() {
         // Phone info is preloaded only after init reports success, since getPhoneInfo needs an
         // initialised SDK.
         requestRealNameAuth(new InnerCallback<Integer>() {
@@ -105,7 +105,7 @@ public class LoginManager implements AuthService {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                // A failed init also marks the preload as failed, so isAuthenticated returns false
+                // A failed init also marks the preload as failed, so isOneKeyAvailable returns false
                 // afterwards.
                 preloaded = false;
             }
@@ -177,7 +177,7 @@ public class LoginManager implements AuthService {
     }
 
     @Override
-    public boolean isAuthenticated() {
+    public boolean isOneKeyAvailable() {
         // Holds true from construction until a failed init or preload clears it.
         if (preloaded) {
             return true;
@@ -188,7 +188,7 @@ public class LoginManager implements AuthService {
     @Override
     public void resetAuth() {
         // 关闭授权页
-        if (ServiceLocator.getLoginManager().isAuthenticated()) {
+        if (ServiceLocator.getLoginManager().isOneKeyAvailable()) {
             OneKeyLoginManager.getInstance().finishAuthActivity();
             setAuthEnabled(false);
         }
@@ -222,7 +222,7 @@ public class LoginManager implements AuthService {
 
     // 打开一键登录授权页
     @Override
-    public void release() {
+    public void quickLogin() {
         Activity activity = Q1Sdk.getInstance().getActivity();
         // The theme config must be set before openLoginAuth so the page opens with these layouts.
         OneKeyLoginManager.getInstance().setAuthThemeConfig(

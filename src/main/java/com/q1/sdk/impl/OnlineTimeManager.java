@@ -52,7 +52,7 @@ public class OnlineTimeManager implements AppStateService, Runnable {
                 .action("onlineTime")
                 .extra("AppOnline=" + appOnlineSeconds + ";" + "GameOnline=" + gameOnlineSeconds)
                 .build();
-        EventReporter.getInstance().report(eventParams);
+        EventReporter.getInstance().saveAndSend(eventParams);
         // reset
         gameOnlineSeconds = 0;
         appOnlineSeconds = 0;

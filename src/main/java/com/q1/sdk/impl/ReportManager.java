@@ -57,13 +57,13 @@ public class ReportManager implements EventService {
     @Override
     public void trackEvent(String eventName) {
         // Plain events bypass the report-enabled check and the common params.
-        reporter.track(eventName);
+        reporter.trackJson(eventName, "{}");
     }
 
     @Override
     public void trackEventWithParams(String eventName, Map<String, Object> params) {
         // When reporting is off, events with params are dropped before any params are built.
-        if (!ServiceLocator.getConfigService().isReportEnabled()) {
+        if (!ServiceLocator.getConfigService().isSdkLogEnabled()) {
             return;
         }
 
@@ -72,6 +72,6 @@ public class ReportManager implements EventService {
             // Caller params are put in last, so a matching key overrides the common value.
             _params.putAll(params);
         }
-        reporter.track(eventName, GsonUtils.toJson(_params));
+        reporter.trackJson(eventName, GsonUtils.toJson(_params));
     }
 }

@@ -55,7 +55,7 @@ public class UserManager implements LoginService {
         EventParams eventParams = new EventParams.Builder()
                 .action("sdkRegister")
                 .userId(userInfo.getUserId()).build();
-        EventReporter.getInstance().report(eventParams);
+        EventReporter.getInstance().saveAndSend(eventParams);
         // 发送广点通、头条的注册回调
         AdParams adParams = new AdParams();
         adParams.registerResult = true;
@@ -194,6 +194,8 @@ public class UserManager implements LoginService {
         Q1SpUtils.saveAccessToken("");
         Q1SpUtils.saveRefreshToken("");
         userStore.clearUserInfo();
+        // 游戏在线时长只在角色登录期间计算
+        Q1Sdk.getInstance().setLoggedIn(false);
         // The cached userInfo field is kept, so getCurrentUser can still return the old user.
         Q1LogUtils.d("q1sdk logout");
     }
@@ -212,7 +214,7 @@ public class UserManager implements LoginService {
 
     @Override
     public void clearSession() {
-        getLoginUi().clearSession();
+        getLoginUi().closeAll();
     }
 
     @Override

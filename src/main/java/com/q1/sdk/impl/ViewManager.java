@@ -11,7 +11,6 @@ import com.q1.sdk.callback.PermissionCallback;
 import com.q1.sdk.callback.PrivacyPolicyCallback;
 import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.context.Q1Sdk;
-import com.q1.sdk.dialog.AccountDialog;
 import com.q1.sdk.dialog.AccountLoginWayDialog;
 import com.q1.sdk.dialog.AccountRegisterDialog;
 import com.q1.sdk.dialog.AuthenticationDialog;
@@ -28,7 +27,6 @@ import com.q1.sdk.dialog.PrePermissionDialog;
 import com.q1.sdk.dialog.PrivacyPolicyDialog;
 import com.q1.sdk.dialog.PromptDialog;
 import com.q1.sdk.dialog.RealNameAuthDialog;
-import com.q1.sdk.dialog.RegisterDialog;
 import com.q1.sdk.dialog.RegisterTipDialog;
 import com.q1.sdk.dialog.ResetPasswordDialog;
 import com.q1.sdk.dialog.RetrievePasswordDialog;
@@ -36,11 +34,7 @@ import com.q1.sdk.dialog.SecurityUpgradeDialog;
 import com.q1.sdk.dialog.SelectAccountDialog;
 import com.q1.sdk.dialog.SetAccountDialog;
 import com.q1.sdk.dialog.SetLoginPasswordDialog;
-import com.q1.sdk.dialog.SwitchAccountDialog;
-import com.q1.sdk.dialog.SwitchDialog;
-import com.q1.sdk.dialog.TextDialog;
 import com.q1.sdk.dialog.UserCenterDialog;
-import com.q1.sdk.dialog.VisitorDialog;
 import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.locator.ServiceLocator;
@@ -83,14 +77,14 @@ public class ViewManager implements LoginNavigator {
         }
         // Only the exact value 1 counts as enabled; any other value, including 0, requires a
         // password first.
-        boolean mobileRegister = getConfig().getMobileRegister2() == 1;
+        boolean mobileRegister = getConfig().getMobileRegister() == 1;
         //手机注册&用户没有设置过密码&要设置密码才能进入
         if (!mobileRegister && !current.isPassWord()) {
-            showPasswordPage();
+            showPasswordSetup();
             return;
         }
 
-        checkKidMode();
+        skipBinding();
     }
 
     private ConfigService getConfig() {
@@ -118,7 +112,7 @@ public class ViewManager implements LoginNavigator {
      * pageStack untouched.
      */
     @Override
-    public void dismissAll() {
+    public void closeAll() {
         Task.call(() -> {
             while (!dialogStack.isEmpty()) {
                 Dialog dialog = dialogStack.pop();
@@ -129,19 +123,19 @@ public class ViewManager implements LoginNavigator {
     }
 
     @Override
-    public void showErrorPage(int type) {
+    public void showLoginView(int type) {
         AccountLoginWayDialog dialog = new AccountLoginWayDialog(type);
         pushPage(dialog);
     }
 
     @Override
-    public void showCodeMessage(int code, String message) {
+    public void showRegisterResult(int code, String message) {
         pushPage(new RegisterTipDialog(code, message));
     }
 
     /**
      * Hides the current top dialog before pushing, so only one dialog in this stack is visible at
-     * a time. The hidden one stays on the stack for popDialog.
+     * a time. The hidden one stays on the stack for back.
      */
     public void pushDialog(Dialog dialog) {
         Task.call(() -> {
@@ -173,38 +167,38 @@ public class ViewManager implements LoginNavigator {
     }
 
     @Override
-    public void showPay(PayParams params) {
+    public void showPayment(PayParams params) {
         pushPage(new PaymentMethodDialog(params));
     }
 
     /**
      * Same rule as pushDialog for pages: the previous page is dismissed but kept on pageStack.
-     * Unlike pushDialog, show is called without checking isShowing.
+     * Unlike pushDialog, show is called without checking isShowing. Other dialogs (BaseDialog
+     * pages) go on dialogStack, where their close and back act.
      */
-    public void pushPage(BaseKeyDialog dialog) {
+    public void pushPage(Dialog dialog) {
+        if (!(dialog instanceof BaseKeyDialog)) {
+            pushDialog(dialog);
+            return;
+        }
         Task.call(() -> {
             if (!pageStack.isEmpty()) {
                 pageStack.peek().dismiss();
             }
-            pageStack.push(dialog);
+            pageStack.push((BaseKeyDialog) dialog);
             dialog.show();
             return null;
         }, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override
-    public void showNotice(String tips) {
+    public void showForgetPassword(String tips) {
         pushPage(new RetrievePasswordDialog(tips));
     }
 
     @Override
-    public void showPairPage(String mobile, String encryptToken) {
+    public void showMobileBinding(String mobile, String encryptToken) {
         pushPage(new BindCaptchaDialog(mobile, encryptToken));
-    }
-
-    @Override
-    public void showSwitch(boolean logout) {
-        pushPage(new SwitchDialog(logout));
     }
 
     /**
@@ -212,15 +206,15 @@ public class ViewManager implements LoginNavigator {
      * zero, all are cleared.
      */
     @Override
-    public void popDialog() {
+    public void back() {
         Task.call(() -> {
             if (hasMultipleDialogs()) {
                 dialogStack.pop().dismiss();
                 dialogStack.peek().show();
             } else {
-                // dismissAll posts another UI task, so the clearing happens after this task
+                // closeAll posts another UI task, so the clearing happens after this task
                 // returns, not inline.
-                dismissAll();
+                closeAll();
             }
             return null;
         }, Task.UI_THREAD_EXECUTOR);
@@ -230,7 +224,7 @@ public class ViewManager implements LoginNavigator {
      * Shown directly, not pushed, so no stack tracks or dismisses it.
      */
     @Override
-    public void showCountdown(int type) {
+    public void showError(int type) {
         new PromptDialog(type).show();
     }
 
@@ -244,12 +238,12 @@ public class ViewManager implements LoginNavigator {
     }
 
     @Override
-    public void showGamePage(String from) {
+    public void showAccountBinding(String from) {
         pushPage(new BindPasswordDialog(from));
     }
 
     @Override
-    public void showTwoStringPage(String accountBinding, String password) {
+    public void showResetPassword(String accountBinding, String password) {
         pushPage(new ResetPasswordDialog(accountBinding, password));
     }
 
@@ -275,11 +269,6 @@ public class ViewManager implements LoginNavigator {
         }
     }
 
-    @Override
-    public void showTextPage(String title) {
-        pushPage(new TextDialog(title));
-    }
-
     /**
      * Index 0 to 3 selects a configured URL; any other index leaves the link as an empty string.
      */
@@ -294,7 +283,7 @@ public class ViewManager implements LoginNavigator {
             link = config.getPrivacyPolicyUrl();
         }
         if (index == 2) {
-            link = config.getUserCenter2();
+            link = config.getUserCenter();
         }
         if (index == 3) {
             link = config.getPrivacyChildrenUrl();
@@ -335,7 +324,7 @@ public class ViewManager implements LoginNavigator {
      * Clears pageStack only, top first; dialogStack is left as is.
      */
     @Override
-    public void popPages() {
+    public void closeCurrentView() {
         Task.call(() -> {
             while (!pageStack.isEmpty()) {
                 BaseKeyDialog dialog = pageStack.pop();
@@ -350,16 +339,16 @@ public class ViewManager implements LoginNavigator {
      * stored login type is 3; every other case shows the login-way page for the stored type.
      */
     @Override
-    public void loginByType() {
-        boolean login = ServiceLocator.getLoginManager().canQuickLogin();
+    public void showLoginWay() {
+        boolean login = ServiceLocator.getLoginManager().isOneKeyAvailable();
         int loginType = Q1SpUtils.getLoginType();
         Q1LogUtils.d("loginType:" + loginType);
         //如果是Guest登录并且sp里登录方式是3(游客模式)，快速登录
         boolean loginType3Enabled = getConfig().isLoginType3Enabled();
         if (login && loginType3Enabled && loginType == 3) {
-            requestStorageAndLogin();
+            showOneKeyLogin();
         } else {
-            showErrorPage(loginType);
+            showLoginView(loginType);
         }
     }
 
@@ -368,12 +357,12 @@ public class ViewManager implements LoginNavigator {
      * otherwise login proceeds directly.
      */
     @Override
-    public void checkPrivacyThenLogin() {
+    public void showLoginPage() {
         boolean privacyPolicy = Q1SpUtils.hasAgreePrivacyPolicy();
         if (getConfig().isPrivacyPolicyEnabled() && !privacyPolicy) {
             showPrivacyPage();
         } else {
-            loginByType();
+            showLoginWay();
         }
     }
 
@@ -387,7 +376,7 @@ public class ViewManager implements LoginNavigator {
      * update flag; a non-visitor goes on to the bind-mobile check.
      */
     @Override
-    public void checkVisitorLogin() {
+    public void closeLoginPage() {
         UserInfo userModel = getUserCenter().getCurrentUser();
         if (userModel == null) {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
@@ -397,14 +386,14 @@ public class ViewManager implements LoginNavigator {
         if (userModel.isVisitor() && !getConfig().isVisitorRegisterUpdate()) {
             showWelcome();
         } else if (userModel.isVisitor() && getConfig().isVisitorRegisterUpdate()) {
-            showVisitorPage();
+            showGuestUpgrade();
         } else {
             checkBindMobile(userModel);
         }
     }
 
     /**
-     * Unlike checkVisitorLogin, a visitor with the update flag on is not shown the visitor page
+     * Unlike closeLoginPage, a visitor with the update flag on is not shown the visitor page
      * but goes to the bind-mobile check.
      */
     @Override
@@ -427,7 +416,7 @@ public class ViewManager implements LoginNavigator {
      * value skips to the welcome tip.
      */
     @Override
-    public void checkKidMode() {
+    public void skipBinding() {
         UserInfo userModel = getUserCenter().getCurrentUser();
         if (userModel == null) {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
@@ -447,7 +436,7 @@ public class ViewManager implements LoginNavigator {
      */
     @Override
     public void showWelcome() {
-        dismissAll();
+        closeAll();
         Object free = Q1Sdk.getInstance().getParam("freeParams", null);
         if (free != null) {
             return;
@@ -473,7 +462,7 @@ public class ViewManager implements LoginNavigator {
      * denied; the request only gives the user a chance to grant it first.
      */
     @Override
-    public void requestStorageAndLogin() {
+    public void showOneKeyLogin() {
         requestPhoneStatePermission(new PermissionCallback() {
             @Override
             public void onPermissionDenied(String msg) {
@@ -493,22 +482,12 @@ public class ViewManager implements LoginNavigator {
     }
 
     @Override
-    public void showAgreement() {
-        pushPage(new AccountRegisterDialog());
-    }
-
-    @Override
-    public void showNamePage() {
+    public void showGuestUpgrade() {
         pushPage(new GuestBindingDialog());
     }
 
     @Override
-    public void showVisitorPage() {
-        pushPage(new VisitorDialog());
-    }
-
-    @Override
-    public void showPasswordPage() {
+    public void showPasswordSetup() {
         pushPage(new SetLoginPasswordDialog());
     }
 
@@ -518,33 +497,28 @@ public class ViewManager implements LoginNavigator {
     }
 
     @Override
-    public void showRealName() {
+    public void showRealNameAuth() {
         pushPage(new RealNameAuthDialog());
     }
 
     @Override
-    public void showExit() {
+    public void showHelp() {
         pushPage(new EncounterProblemDialog());
     }
 
     @Override
-    public void showAccountPage() {
-        pushPage(new AccountDialog());
+    public void showSettings() {
+        Q1PlatformSDK.openLink(getConfig().getDestroyAccountPath() + getUserCenter().getUserId() + getConfig().getGameIdParam(), true);
     }
 
     @Override
-    public void showBindPage() {
+    public void showUserCenter() {
         pushPage(new UserCenterDialog());
     }
 
     @Override
-    public void showSwitchAccount() {
-        pushPage(new SwitchAccountDialog());
-    }
-
-    @Override
     public void showRegister() {
-        pushPage(new RegisterDialog());
+        pushPage(new AccountRegisterDialog());
     }
 
     @Override
@@ -552,8 +526,13 @@ public class ViewManager implements LoginNavigator {
         pushPage(new SelectAccountDialog());
     }
 
+    @Override
+    public void openPage(String url) {
+        Q1PlatformSDK.openLink(url, true);
+    }
+
     /**
-     * True only when popDialog has a lower dialog to show again.
+     * True only when back has a lower dialog to show again.
      */
     public boolean hasMultipleDialogs() {
         return dialogStack.size() > 1;

@@ -69,7 +69,7 @@ public class MenderPatchReporter implements PatchReporter {
     private void report(String action, String extra) {
         Log.d(MenderPatchReporter.class.getSimpleName(), action + ", " + extra);
         EventParams params = new EventParams.Builder().action(action).extra(extra).build();
-        EventReporter.getInstance().trackEvent(params);
+        EventReporter.getInstance().sendEvent(params);
     }
 
 }

@@ -15,8 +15,8 @@ import com.q1.sdk.entity.GameUserInfo;
 import com.q1.sdk.entity.LoginEntity;
 import com.q1.sdk.entity.OrderEntity;
 import com.q1.sdk.entity.Response;
-import com.q1.sdk.net.JsonParser;
-import com.q1.sdk.net.UrlConfig;
+import com.q1.sdk.api.JsonParser;
+import com.q1.sdk.api.UrlConfig;
 import com.q1.sdk.locator.ServiceLocator;
 import com.q1.sdk.service.LoginService;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -88,18 +88,18 @@ public class AccountApi {
         // they are put.
         Map<String, Object> TreeMap = new LinkedTreeMap<>();
         Q1LogUtils.d("get userInfo");
-        TreeMap.put("session", ServiceLocator.getUserManager().getAccessToken());
+        TreeMap.put("session", ServiceLocator.getUserManager().getUserId());
         TreeMap.put("rtype", "json");
 
         // This request is unsigned and carries only the session token, unlike the requests built
         // from baseParams.
-        HttpUtils.get(UrlConfig.getUrl(UrlConfig.ApiUrl.USERINFO), TreeMap, new DefaultResponseCallback() {
+        HttpUtils.get(UrlConfig.getUrl(UrlConfig.ApiUrl.USERINFO), TreeMap, new DefaultResponseCallback<GameUserInfo>() {
             public void handleUserInfo(GameUserInfo data) {
             }
 
             @Override
-            public void onSuccess(Object o) {
-                handleUserInfo((GameUserInfo) o);
+            public void onSuccess(GameUserInfo o) {
+                handleUserInfo(o);
             }
 
             @Override
@@ -149,8 +149,8 @@ public class AccountApi {
     public static void refreshSession(InnerCallback<LoginEntity> callback,boolean forcelyRefresh){
         LoginService userManager = ServiceLocator.getUserManager();
         Map<String, Object> body = new LinkedTreeMap<>();
-        body.put("refreshtoken", userManager.getRefreshToken());
-        body.put("accesstoken", userManager.getAccessToken());
+        body.put("refreshtoken", userManager.getToken());
+        body.put("accesstoken", userManager.getUserId());
         // A random value makes each forced refresh body unique, so its sign differs from every
         // earlier one.
         if (forcelyRefresh) body.put("refresh", UUID.randomUUID().toString());
@@ -373,13 +373,13 @@ public class AccountApi {
 
         InnerCallback<LoginEntity> LoginEntityInnerCallback = new InnerCallback<LoginEntity>() {
             public void handleLogin(LoginEntity data, String s) {
-                // The refreshed tokens are stored before the retry. The retry then goes through
-                // postJson, which sends no bearer header.
+                // The refreshed tokens are stored before the retry, which sends the new bearer
+                // header.
                 userManager.toUserInfo(data);
                 ReportUtils.reportWithParams(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportUtils.reportMessage(s, 0));
                 // The retry always uses POST with the original url and map, whatever method the
                 // first request used. Its query still holds the old timestamp and sign.
-                AccountApi.postJson(url, loadingDisabled, params, callback);
+                AccountApi.postJsonAuthorized(url, loadingDisabled, params, callback);
             }
 
             @Override
@@ -481,7 +481,7 @@ public class AccountApi {
      */
     private static <T> ResponseCallback<Response<Object>> createResponseCallback(final String url, boolean loadingEnabled,
                                                                                  final Map<String, Object> map, final InnerCallback<T> callback) {
-        return new DefaultResponseCallback(loadingEnabled) {
+        return new DefaultResponseCallback<Response<Object>>(loadingEnabled) {
             public void handleResponse(Response<Object> data) {
                 Object result = data.getResult();
                 // Parsing is driven by the callback's class, from which JsonParser presumably
@@ -492,8 +492,8 @@ public class AccountApi {
             }
 
             @Override
-            public void onSuccess(Object o) {
-                handleResponse((Response<Object>) o);
+            public void onSuccess(Response<Object> o) {
+                handleResponse(o);
             }
 
             @Override

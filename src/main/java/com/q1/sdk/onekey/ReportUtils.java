@@ -20,11 +20,11 @@ public class ReportUtils {
     }
 
     public static void reportEvent(String event){
-        ServiceLocator.getReporterManager().reportEvent(event);
+        ServiceLocator.getReporterManager().trackEvent(event);
     }
 
     public static void reportWithParams(String event, Map<String,Object> data){
-        ServiceLocator.getReporterManager().reportEventWithData(event, data);
+        ServiceLocator.getReporterManager().trackEventWithParams(event, data);
     }
 
     /**
@@ -34,7 +34,7 @@ public class ReportUtils {
         TrackerConfig trackerConfig = new TrackerConfig();
         trackerConfig.appId = appid;
         trackerConfig.serverUrl = channelId;
-        ServiceLocator.getReporterManager().setConfig(trackerConfig);
+        ServiceLocator.getReporterManager().setListener(trackerConfig);
     }
 
     public static void reportAutoSuccess(String account) {
@@ -49,6 +49,6 @@ public class ReportUtils {
 
     public static void reportSimple(String event) {
         // Sends null data, unlike reportEvent, which goes through a different reporter method.
-        ServiceLocator.getReporterManager().reportEventWithData(event,null);
+        ServiceLocator.getReporterManager().trackEventWithParams(event,null);
     }
 }

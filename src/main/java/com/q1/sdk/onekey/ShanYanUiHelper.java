@@ -3,6 +3,7 @@ package com.q1.sdk.onekey;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,7 @@ public class ShanYanUiHelper {
         //===================授权页面图标===================
 
 
-        String agreementStr = String.format(ResUtils.getString(R.string.q1_bc_user_agreement), ServiceLocator.getConfigService().getCompanyName2());
+        String agreementStr = String.format(ResUtils.getString(R.string.q1_bc_user_agreement), ServiceLocator.getConfigService().getCompanyName());
         String str = ResUtils.getString(R.string.q1_privacy_policy);
         //==================协议内容=====================
         String str1 = agreementStr;
@@ -154,7 +155,7 @@ public class ShanYanUiHelper {
                 .setAppPrivacyOne(str1, userAgreementUrl)
                 .setAppPrivacyTwo(str2, privacyPolicyUrl)
                 .setAppPrivacyThree(str3, childPolicyUrl)
-                .setAppPrivacyColor(R.color.color_888888, R.color.color_888888)
+                .setAppPrivacyColor(ContextCompat.getColor(context, R.color.color_888888), ContextCompat.getColor(context, R.color.color_888888))
                 .setPrivacyNameUnderline(true) // 隐私条款名称是否需要下划线
                 .setPrivacyOffsetBottomY(10)//协议栏相对底部的偏移量
                 .setUncheckedImgPath(drawable_checkBox)//设置未选择box的图片
@@ -231,7 +232,7 @@ public class ShanYanUiHelper {
         //===================授权页面图标===================
 
 
-        String agreementStr = String.format(ResUtils.getString(R.string.q1_bc_user_agreement), ServiceLocator.getConfigService().getCompanyName2());
+        String agreementStr = String.format(ResUtils.getString(R.string.q1_bc_user_agreement), ServiceLocator.getConfigService().getCompanyName());
         String str = ResUtils.getString(R.string.q1_privacy_policy);
         //==================协议内容=====================
         String str1 = agreementStr;
@@ -285,7 +286,7 @@ public class ShanYanUiHelper {
                 .setAppPrivacyOne(str1, userAgreementUrl)
                 .setAppPrivacyTwo(str2, privacyPolicyUrl)
                 .setAppPrivacyThree(str3, childPolicyUrl)
-                .setAppPrivacyColor(R.color.color_888888, R.color.color_888888)
+                .setAppPrivacyColor(ContextCompat.getColor(context, R.color.color_888888), ContextCompat.getColor(context, R.color.color_888888))
                 .setPrivacyNameUnderline(true) // 隐私条款名称是否需要下划线
                 .setPrivacyOffsetBottomY(10)//协议栏相对底部的偏移量
                 .setUncheckedImgPath(drawable_checkBox)//设置未选择box的图片
@@ -403,7 +404,7 @@ public class ShanYanUiHelper {
                 }
                 // Marks the session as guest before the request so later login handling can tell a
                 // guest login from the other types; the callback reports login type 4.
-                ServiceLocator.getLoginManager().setGuestLogin(true);
+                ServiceLocator.getLoginManager().setAuthEnabled(true);
                 AccountApi.guestLogin(new DefaultLoginCallback.Builder().loginType(4).build());
             }
         });

@@ -14,7 +14,7 @@ public interface AuthService {
 
     void requestAgeVerify(InnerCallback<Integer> callback);
 
-    boolean isAuthenticated();
+    boolean isOneKeyAvailable();
     void setAuthEnabled(boolean enabled);
 
     void resetAuth();
@@ -23,7 +23,7 @@ public interface AuthService {
 
     void onAuthStop();
 
-    void release();
+    void quickLogin();
 
     void init();
 }

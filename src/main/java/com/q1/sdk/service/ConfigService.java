@@ -70,7 +70,7 @@ public interface ConfigService {
      */
     void fetchConfig();
     boolean needRealNameAuth();
-    boolean isRealNameVerified();
+    boolean isAuthMandatory();
     boolean needBindMobile();
     int getBindMobileType();
     boolean isVisitorRegisterUpdate();

@@ -5,17 +5,17 @@ package com.q1.sdk.service;
  */
 public interface SdkStatusService {
 
-    boolean isInitialized();
-    boolean isDebugMode();
+    boolean isSimulator();
+    boolean isNotchScreen();
     void resetStatus();
 
-    String getVersionName();
+    String getAndroidId();
 
-    int getLogLevel();
+    int getScreenWidth();
 
-    String getAppId();
+    String getUuid();
 
-    String getChannelCode();
+    String getImei();
 
-    String getAppKey();
+    String getOaid();
 }

@@ -49,7 +49,7 @@ public class Q1SpUtils {
      */
     public static int getLoginType() {
         // Until a login type has been saved, the configured default login type is returned.
-        return SpUtils.getInt(Q1_SAVE_LOGIN_TYPE, ServiceLocator.getConfigManager().getDefaultLoginType());
+        return SpUtils.getInt(Q1_SAVE_LOGIN_TYPE, ServiceLocator.getConfigService().getLoginMainPage());
     }
 
     /**

@@ -51,9 +51,6 @@ public class Q1ToastUtils {
     public static void showWelcomeTip(String username) {
         Activity activity = Q1Sdk.getInstance().getActivity();
 
-        WelcomeDialog welcome = new WelcomeDialog();
-        welcome.setMessage(String.format(ResUtils.getString(R.string.q1_welcome), username));
-
         // No dialog is shown when there is no Activity or it is finishing.
         if (activity == null) {
             return;
@@ -63,6 +60,8 @@ public class Q1ToastUtils {
             return;
         }
 
+        WelcomeDialog welcome = new WelcomeDialog();
+        welcome.setMessage(String.format(ResUtils.getString(R.string.q1_welcome), username));
         welcome.show();
     }
 }

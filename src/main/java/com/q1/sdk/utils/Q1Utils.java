@@ -17,7 +17,7 @@ import android.webkit.WebView;
 
 import com.q1.common.util.DigestUtils;
 import com.q1.sdk.Q1PlatformSDK;
-import com.q1.sdk.config.UrlConfig;
+import com.q1.sdk.api.UrlConfig;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.entity.PayParams;

@@ -59,7 +59,7 @@ public class ProtocolTextView extends TextView {
      * The code picks the policy: 0 user agreement, 1 privacy policy, 3 children's policy.
      */
     private void onPolicyClick(int code, View v) {
-        reporter.showPolicy(code);
+        reporter.openLinkByIndex(code);
         // Clears the highlight on the tapped view so the link leaves no colored press background.
         clearHighlight(v);
     }
@@ -70,7 +70,7 @@ public class ProtocolTextView extends TextView {
         final String wjText2 = ResUtils.getString(R.string.q1_wj_tip1);
         // The agreement name from config is put into the format string and wrapped in 《》 brackets.
         String spOneText = "《" + String.format(ResUtils.getString(R.string.q1_bc_user_agreement),
-                ServiceLocator.getConfigService().getUserAgreementName()) + "》";
+                ServiceLocator.getConfigService().getCompanyName()) + "》";
         String spTwoText = "《" + ResUtils.getString(R.string.q1_privacy_policy) + "》";
         String spThreeText = "《" + ResUtils.getString(R.string.q1_child_policy) + "》";
         SpannableStringBuilder spOneSpc = new SpannableStringBuilder();
@@ -126,7 +126,7 @@ public class ProtocolTextView extends TextView {
 
         // The children's policy link appears only when config allows it; links are joined with "、"
         // here.
-        if (ServiceLocator.getConfigService().isShowChildPolicy()) {
+        if (ServiceLocator.getConfigService().isChildPrivacyPolicy()) {
             ssb.append(wjText1).append(spOneSpc).append("、").append(spTwoSpc).append("、").append(spThreeSpc).append(wjText2);
         } else {
             ssb.append(wjText1).append(spOneSpc).append("、").append(spTwoSpc).append(wjText2);
@@ -167,7 +167,7 @@ public class ProtocolTextView extends TextView {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         String text1 = ResUtils.getString(R.string.q1_user_agreement_read);
         String spOneText = "《" + String.format(ResUtils.getString(R.string.q1_bc_user_agreement),
-                ServiceLocator.getConfigService().getUserAgreementName()) + "》";
+                ServiceLocator.getConfigService().getCompanyName()) + "》";
         String spTwoText = "《" + ResUtils.getString(R.string.q1_privacy_policy) + "》";
         String spThreeText = "《" + ResUtils.getString(R.string.q1_child_policy) + "》";
         SpannableStringBuilder textSp = new SpannableStringBuilder();
@@ -260,7 +260,7 @@ public class ProtocolTextView extends TextView {
         spThreeSp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_888888)),
                 0, spThreeSp.length(), 33);
 
-        if (ServiceLocator.getConfigService().isShowChildPolicy()) {
+        if (ServiceLocator.getConfigService().isChildPrivacyPolicy()) {
             // Login layout joins the links without separators, unlike the register layout.
             ssb.append(textSp).append(spOneSp).append(spTwoSp).append(spThreeSp);
         } else {

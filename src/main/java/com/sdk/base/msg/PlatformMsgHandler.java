@@ -2,6 +2,7 @@ package com.sdk.base.msg;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.sdk.base.BaseSdkInterface;
 import com.sdk.base.SDKDef;
@@ -93,7 +94,12 @@ public abstract class PlatformMsgHandler<T extends BaseSdkInterface> extends Abs
     }
 
     private void handleGetCallback(String result, String key) {
-        JSONObject jsonObject = JSONObject.parseObject(result);
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = JSONObject.parseObject(result);
+        } catch (JSONException e) {
+            // not a JSON object: handed on as text
+        }
         MyLogUtils.i(TAG, "handleGetCallback:" + result);
 
         JSONObject data = new JSONObject();
@@ -262,7 +268,7 @@ public abstract class PlatformMsgHandler<T extends BaseSdkInterface> extends Abs
         String orderItem = jsonObject.getString("orderItem");
         String orderSign = jsonObject.getString("orderSign");
         String currencyType = jsonObject.getString("currencyType");
-        Q1SdkHelper.trackPayEnd(serverId, userId, money, roleId, roleName, roleLevel, orderNO, orderItem, orderSign, currencyType);
+        Q1SdkHelper.trackPayCancel(serverId, userId, money, roleId, roleName, roleLevel, orderNO, orderItem, orderSign, currencyType);
     }
 
     private void trackPayError(JSONObject jsonObject) {

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.q1.sdk.account.DeviceInfoProvider;
-import com.q1.sdk.adapter.OaidHelper;
+import com.q1.sdk.onekey.OaidHelper;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -79,14 +79,14 @@ public class DeviceInfoProviderImpl implements DeviceInfoProvider {
     public void fetchOaid(InnerCallback<String> callback) {
         final Context context = Q1Sdk.getInstance().getContext();
         try {
-            OaidHelper helper = new OaidHelper(new OaidHelper.OaidCallback() {
+            OaidHelper helper = new OaidHelper(new OaidHelper.IdCallback() {
                 @Override
                 public void onIdsAvailable(String oaid, String vaid, String aaid) {
                     Q1LogUtils.d("get oaid succeed, oaid = [" + oaid + "]");
                     callback.onSuccess(oaid, "");
                 }
             });
-            helper.requestOaid(context);
+            helper.initOaid(context);
         } catch (Exception e) {
             Q1LogUtils.d("Cannot get oaid," + e.getMessage());
         } catch (Error e) {

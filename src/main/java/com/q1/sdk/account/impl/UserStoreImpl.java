@@ -7,7 +7,7 @@ import com.q1.common.util.ObjectUtils;
 import com.q1.sdk.account.UserStore;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.UserInfo;
-import com.q1.sdk.jwt.JWT;
+import com.auth0.android.jwt.JWT;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1SpUtils;
 

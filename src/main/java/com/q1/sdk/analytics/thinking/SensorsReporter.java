@@ -215,7 +215,7 @@ public class SensorsReporter implements Tracker {
     }
 
     @Override
-    public void login(String userId) {
+    public void login2(String userId) {
         if (!enabled) {
             return;
         }
@@ -403,7 +403,7 @@ public class SensorsReporter implements Tracker {
     }
 
     @Override
-    public void clearSuperProperties() {
+    public void clearSuperProperties2() {
         if (!enabled) {
             return;
         }
@@ -415,7 +415,7 @@ public class SensorsReporter implements Tracker {
     }
 
     @Override
-    public void registerSuperProperties(String properties) {
+    public void registerSuperProperties2(String properties) {
         if (!enabled) {
             return;
         }

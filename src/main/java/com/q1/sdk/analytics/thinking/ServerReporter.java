@@ -10,7 +10,7 @@ import com.q1.common.http.helper.HttpHelper;
 import com.q1.common.util.DigestUtils;
 import com.q1.common.util.GsonUtils;
 import com.q1.sdk.event.EventSink;
-import com.q1.sdk.config.UrlConfig;
+import com.q1.sdk.api.UrlConfig;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.EventParams;

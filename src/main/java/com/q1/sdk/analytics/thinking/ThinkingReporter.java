@@ -163,7 +163,7 @@ public class ThinkingReporter implements Tracker {
             this.config = config;
             Q1LogUtils.d("[数数初始化成功]");
 
-            ThinkingAnalyticsSDK.enableTrackLog(ServiceLocator.getPropertiesService().isDebug());
+            ThinkingAnalyticsSDK.enableTrackLog(ServiceLocator.getPropertiesService().isReady());
             initialized = true;
         } catch (Exception e) {
             Q1LogUtils.d("[未集成数数]");

@@ -1,0 +1,6 @@
+package demo.xkl;
+
+import android.app.Activity;
+
+public class VideoActivity extends Activity {
+}
