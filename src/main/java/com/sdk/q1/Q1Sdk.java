@@ -24,6 +24,7 @@ public class Q1Sdk extends BaseSdkInterface {
 
     @Override
     public void onAppCreate(Application application) {
+        com.q1.sdk.context.Q1Sdk.getInstance().init(application);
         MenderHelper.init(application);
     }
 

@@ -50,10 +50,17 @@ public class Q1Sdk {
      */
     public void init(Activity activity, Q1Callback callback) {
         this.activity = activity;
-        this.application = activity.getApplication();
-        this.context = activity.getApplicationContext();
+        init(activity.getApplication());
         this.callback = callback;
         this.sdkConfig = new SdkConfig(Q1MetaUtils.getEnvironment());
+    }
+
+    /**
+     * Keeps the application from its start on, before any Activity: the hot-fix set-up reports through it.
+     */
+    public void init(Application application) {
+        this.application = application;
+        this.context = application.getApplicationContext();
     }
 
     public Context getContext() {
