@@ -52,6 +52,8 @@ public final class StubServer {
     private final List<Map<String, Object>> crashLogs = new ArrayList<>();
     private final List<Map<String, Object>> requests = new ArrayList<>();
     private final Map<String, Object> settingOverrides = new LinkedHashMap<>();
+    private final Map<String, Object> shellOverrides = new LinkedHashMap<>();
+    private final List<String> failing = new ArrayList<>();
     private int inFlight;
     private long lastActivity = System.currentTimeMillis();
 
@@ -202,6 +204,16 @@ public final class StubServer {
         call("setting", "key", key, "value", Json.write(value));
     }
 
+    /** Sets one shell.json field (e.g. "apkVersionCode", 101; "channels", {"1": 99}); reset() drops it. */
+    public static void putShellSetting(String key, Object value) {
+        call("shellSetting", "key", key, "value", Json.write(value));
+    }
+
+    /** Answers every request whose path ends with this (e.g. "/config.json") with 503; reset() drops it. */
+    public static void failPath(String pathEnd) {
+        call("fail", "path", pathEnd);
+    }
+
     /** {inFlight: requests being answered, idleMillis: since the last one ended} (the host waits on this). */
     @SuppressWarnings("unchecked")
     public static Map<String, Object> activity() {
@@ -261,6 +273,8 @@ public final class StubServer {
                     crashLogs.clear();
                     requests.clear();
                     settingOverrides.clear();
+                    shellOverrides.clear();
+                    failing.clear();
                     return true;
                 case "accounts": {
                     List<Map<String, Object>> list = new ArrayList<>();
@@ -299,6 +313,12 @@ public final class StubServer {
                     return requests;
                 case "setting":
                     settingOverrides.put(a.get("key"), Json.parse(a.get("value")));
+                    return true;
+                case "shellSetting":
+                    shellOverrides.put(a.get("key"), Json.parse(a.get("value")));
+                    return true;
+                case "fail":
+                    failing.add(a.get("path"));
                     return true;
                 case "activity":
                     return Json.map("inFlight", inFlight, "idleMillis",
@@ -410,6 +430,11 @@ public final class StubServer {
     private Reply route(Req req) throws Exception {
         String p = req.path;
         synchronized (lock) {
+            for (String end : failing) {
+                if (p.endsWith(end)) {
+                    return Reply.json(503, Json.map("errorCode", 503, "message", "unavailable: " + p));
+                }
+            }
             if (p.startsWith("/api/sdk/v2/")) {
                 String endpoint = p.substring("/api/sdk/v2/".length());
                 if (endpoint.startsWith("review/")) {
@@ -489,11 +514,15 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- the shell's files
 
-    private static Map<String, Object> shellSettings() {
-        return readSettings("shell.json");
+    private Map<String, Object> shellSettings() {
+        Map<String, Object> s = readSettings("shell.json");
+        synchronized (lock) {
+            s.putAll(shellOverrides);
+        }
+        return s;
     }
 
-    private static int channelMaxVersion(String channel) {
+    private int channelMaxVersion(String channel) {
         Map<String, Object> s = shellSettings();
         Object channels = s.get("channels");
         if (channels instanceof Map && ((Map<?, ?>) channels).get(channel) instanceof Number) {
@@ -503,7 +532,7 @@ public final class StubServer {
     }
 
     /** The update document the update stand-in reads: {versionCode, versionName, log, downloadUrl, md5}. */
-    private static Reply updateDocument(Req req, String platform, String group, String pid) throws Exception {
+    private Reply updateDocument(Req req, String platform, String group, String pid) throws Exception {
         Map<String, Object> s = shellSettings();
         String name = String.valueOf(s.getOrDefault("apkVersionName", "1.0.0"));
         String apkPath = "/download/" + platform + "/" + group + "/" + pid + "/app-" + name + ".apk";

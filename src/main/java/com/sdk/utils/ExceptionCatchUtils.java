@@ -7,6 +7,7 @@ import android.util.Log;
  */
 public class ExceptionCatchUtils implements Thread.UncaughtExceptionHandler {
     private static final String TAG = "ExceptionCatchUtils";
+    private static boolean installed;
     private final Thread.UncaughtExceptionHandler defaultHandler;
 
     private ExceptionCatchUtils(Thread.UncaughtExceptionHandler defaultHandler) {
@@ -14,9 +15,10 @@ public class ExceptionCatchUtils implements Thread.UncaughtExceptionHandler {
     }
 
     public static void catchException() {
-        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
-        if (!(current instanceof ExceptionCatchUtils)) {
-            Thread.setDefaultUncaughtExceptionHandler(new ExceptionCatchUtils(current));
+        // once per process: a handler set later (the Sensors SDK's) hands on to this one
+        if (!installed) {
+            installed = true;
+            Thread.setDefaultUncaughtExceptionHandler(new ExceptionCatchUtils(Thread.getDefaultUncaughtExceptionHandler()));
         }
     }
 

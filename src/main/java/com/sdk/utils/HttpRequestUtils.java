@@ -1,6 +1,7 @@
 package com.sdk.utils;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -26,7 +27,14 @@ public class HttpRequestUtils {
         client.post(context, url, params, handler);
     }
 
+    /**
+     * Answers on the main thread, also for requests sent from a thread without a looper (the crash log).
+     */
     public abstract static class MyAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
+        public MyAsyncHttpResponseHandler() {
+            super(Looper.getMainLooper());
+        }
+
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             MyLogUtils.e(TAG, "request failed:" + statusCode + " " + error);
