@@ -595,4 +595,16 @@ public final class Device {
             Thread.currentThread().interrupt();
         }
     }
+
+    /** The player leaves the app (home key): the activity on top is paused and stopped; then settles. */
+    public static void background() {
+        stack.get(stack.size() - 1).pause().stop();
+        settle();
+    }
+
+    /** The player comes back to the app: the activity on top is restarted and resumed; then settles. */
+    public static void foreground() {
+        stack.get(stack.size() - 1).restart().resume();
+        settle();
+    }
 }

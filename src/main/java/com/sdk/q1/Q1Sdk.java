@@ -85,6 +85,18 @@ public class Q1Sdk extends BaseSdkInterface {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        Q1SdkHelper.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        Q1SdkHelper.onStop();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         Q1SdkHelper.onResume();

@@ -73,6 +73,20 @@ public class Q1SdkHelper {
         Advertiser.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
+    public static void onStart() {
+        if (!initialized) {
+            return;
+        }
+        Advertiser.getInstance().onStart();
+    }
+
+    public static void onStop() {
+        if (!initialized) {
+            return;
+        }
+        Advertiser.getInstance().onStop();
+    }
+
     public static void onResume() {
         if (!initialized) {
             return;
