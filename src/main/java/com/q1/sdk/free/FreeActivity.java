@@ -18,10 +18,13 @@ import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1Utils;
 
 /**
- * 支付页面：在 WebView 中打开支付地址，微信/支付宝的跳转交给系统打开。页面关闭时通过
- * CallbackManager.onFreeResult 回调一次结果（关闭页面即取消支付 1001）。
+ * 支付页面：在 WebView 中打开支付地址，微信/支付宝的跳转交给系统打开。通过
+ * CallbackManager.onFreeResult 回调一次结果：跳到已支付的结果页即成功 (0)，未支付关闭页面即取消支付 1001。
  */
 public class FreeActivity extends Activity {
+
+    /** 支付页完成后跳转的结果页 (…/pay/result?order=..&state=paid) */
+    private static final String PAY_RESULT_PATH = "/pay/result";
 
     private WebView webView;
     private FreeBo freeBo;
@@ -61,10 +64,23 @@ public class FreeActivity extends Activity {
                     openBySystem(url);
                     return true;
                 }
+                // 支付结果页说明已支付: 回调成功并关闭页面
+                if (isPaidResult(url)) {
+                    freeBo.code = CommResultCode.RESULT_OK;
+                    freeBo.message = "支付成功";
+                    CallbackManager.getInstance().onFreeResult(freeBo);
+                    finish();
+                    return true;
+                }
                 return false;
             }
         });
         webView.loadUrl(url);
+    }
+
+    private static boolean isPaidResult(String url) {
+        Uri uri = Uri.parse(url);
+        return String.valueOf(uri.getPath()).endsWith(PAY_RESULT_PATH) && "paid".equals(uri.getQueryParameter("state"));
     }
 
     private void openBySystem(String url) {
