@@ -171,15 +171,16 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
             manager.onAuthStop();
         }
         LoginService loginService = ServiceLocator.getUserManager();
-        // The login is saved first so getCurrentUser below returns this user when the account is
-        // stored.
-        loginService.saveLogin(data);
         // A session refresh only saves the login; it stores no account or login type and sends no
         // login callback.
         if (isAuth) {
+            loginService.toUserInfo(data);
             ReportUtils.reportWithParams(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportUtils.reportMessage(message, 0));
             return;
         }
+        // The login is saved first so getCurrentUser below returns this user when the account is
+        // stored.
+        loginService.saveLogin(data);
         //记住账号
         if (loginType > 0) {
             // Type 5 is stored and reported as 2, so it is remembered and reported as an account
