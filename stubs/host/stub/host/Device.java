@@ -367,6 +367,8 @@ public final class Device {
             Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         }
         log.add("[permission] " + (grantPermissions ? "allowed " : "denied ") + Arrays.toString(permissions));
+        // as the system's answer does: the activity may ask again after this one
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(request.requestCode, permissions, results);
     }
 
@@ -594,5 +596,32 @@ public final class Device {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    // ---------------------------------------------------------------- network and leaving the app
+
+    /**
+     * The phone on Wi-Fi as apps see it: the network-state permission the manifest asks for (a phone grants it at
+     * install) and a connected Wi-Fi network (the trackers send only then). Call before start().
+     */
+    public static void online() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** The player leaves the app (home key): the activity on top is paused and stopped; then settles. */
+    public static void home() {
+        stack.get(stack.size() - 1).pause().stop();
+        settle();
+    }
+
+    /** The player comes back to the app: the activity on top is restarted and resumed; then settles. */
+    public static void comeBack() {
+        stack.get(stack.size() - 1).restart().resume();
+        settle();
     }
 }

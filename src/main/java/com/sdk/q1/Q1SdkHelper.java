@@ -179,6 +179,7 @@ public class Q1SdkHelper {
         return new EventParams.Builder()
                 .serverId(serverId)
                 .userId(userId)
+                .gameUserId(userId)
                 .roleId(roleId)
                 .roleName(roleName)
                 .roleLevel(roleLevel);

@@ -86,8 +86,7 @@ public class BaiduAdService extends AdServiceAdapter {
         }
         try {
             JSONObject object = new JSONObject();
-            // The amount is a fixed value; params is not read.
-            object.put("purchase_money", 88888);
+            object.put("purchase_money", params.payNum * 100);
             BaiduAction.logAction("PURCHASE",object);
         } catch (JSONException ex) {
             ex.printStackTrace();

@@ -69,7 +69,7 @@ public class UserManager implements LoginService {
      */
     private void onLoggedIn(UserInfo userInfo) {
         // 事件上报
-        ReportUtils.reportEvent(userInfo.getUserId());
+        EventReporter.getInstance().reportSdkLogin(new EventParams.Builder().userId(userInfo.getUserId()).build());
         // 上报登录事件
         Map<String,Object> params = new HashMap<>();
         String userName = userInfo.getUserName();
