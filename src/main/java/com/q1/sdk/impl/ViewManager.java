@@ -458,8 +458,8 @@ public class ViewManager implements LoginNavigator {
     }
 
     /**
-     * Quick login runs whether the phone state permission is granted, denied or permanently
-     * denied; the request only gives the user a chance to grant it first.
+     * Quick login runs whether the phone state permission is granted or denied; denied for good,
+     * the dialog that leads to the app's settings page is shown instead.
      */
     @Override
     public void showOneKeyLogin() {
@@ -471,7 +471,7 @@ public class ViewManager implements LoginNavigator {
 
             @Override
             public void onPermissionDeniedPermanently(String msg) {
-                ServiceLocator.getLoginManager().quickLogin();
+                showIntPage(12);
             }
 
             @Override

@@ -17,8 +17,8 @@ public class MatcherUtils {
     private static final Pattern USER_NAME = Pattern.compile("^[A-Za-z0-9_]{6,20}$");
     // 15 位, 或 17 位数字加数字/X
     private static final Pattern PERSON_ID = Pattern.compile("^(\\d{15}|\\d{17}[\\dXx])$");
-    // 剪贴板邀请码: 首尾同一个分隔符, 中间 radid:rsid
-    private static final Pattern RADID_RSID = Pattern.compile("^([^\\w:])(\\w+):(\\w+)\\1$");
+    // 剪贴板邀请码: (radid:rsid)
+    private static final Pattern RADID_RSID = Pattern.compile("^\\((\\w+):(\\w+)\\)$");
 
     private static boolean matches(Pattern pattern, CharSequence input) {
         return input != null && pattern.matcher(input).matches();
