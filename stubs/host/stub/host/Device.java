@@ -13,7 +13,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -252,8 +254,11 @@ public final class Device {
             throw new IllegalArgumentException(idOrText + " is disabled");
         }
         if (!v.performClick() && !(v instanceof CompoundButton)) {
-            // a row whose handler sits on a child
+            // a row whose handler sits on a child, or on the row around the text (a list item)
             View clickable = firstClickable(v);
+            for (ViewParent p = v.getParent(); clickable == null && p instanceof View; p = p.getParent()) {
+                clickable = ((View) p).hasOnClickListeners() ? (View) p : null;
+            }
             if (clickable == null) {
                 throw new IllegalArgumentException(idOrText + " takes no taps");
             }
@@ -594,5 +599,37 @@ public final class Device {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    // ---------------------------------------------------------------- windows that take no focus
+
+    /**
+     * The shown window whose root view is of this class (full or simple name), top first, e.g. "FloatBallView" for
+     * the SDK's float ball, which takes no focus and so is never top(); null when none is shown.
+     */
+    public static View window(String viewClass) {
+        List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            String name = root.getClass().getName();
+            if (root.getVisibility() == View.VISIBLE && (name.equals(viewClass) || name.endsWith("." + viewClass))) {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the view: a touch down and up at its middle, given to the view; then settles. */
+    public static void touch(View v) {
+        long now = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        settle();
     }
 }

@@ -4,6 +4,7 @@
 //   <JSBridge method> [argument]   e.g. js2Nactive {"tag":"q1sdk.user","eventID":2} (the game's call)
 //   tap <id name or text>, type <id name> <text>, back   (on the window on top)
 //   show (the window on top again), wait <ms> (let the device run)
+//   touch <view class of a window>   e.g. touch FloatBallView (a window that takes no focus, such as the float ball)
 package stub.host;
 
 import org.junit.Test;
@@ -77,6 +78,12 @@ public class StartRun {
                         break;
                     case "wait":
                         Device.waitFor(Long.parseLong(rest));
+                        break;
+                    case "touch":
+                        if (Device.window(rest) == null) {
+                            throw new IllegalArgumentException("no window " + rest + " on screen");
+                        }
+                        Device.touch(Device.window(rest));
                         break;
                     case "show":
                         shown = "";
