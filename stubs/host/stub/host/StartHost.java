@@ -1,6 +1,6 @@
 // The start host: the program's start under Robolectric, standing in for the phone and the game. It starts the
 // stand-in server (stub.StubServer) at 127.0.0.1:<stub.port, 8765>, sets "sdk.server" to it, and runs StartRun (the
-// app and the command loop) with JUnit. Run it on the test classpath, e.g. mvn -q test-compile exec:exec (README).
+// app and the command loop) with JUnit. Run it on the test classpath: stubs/start (README).
 package stub.host;
 
 import org.junit.runner.JUnitCore;
