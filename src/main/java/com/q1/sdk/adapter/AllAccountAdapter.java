@@ -1,81 +1,32 @@
 package com.q1.sdk.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.q1.sdk.R;
 import com.q1.sdk.entity.AccountInfo;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * All saved accounts on the account-selection page: one row per account with its user name and a
- * delete icon (item_account_history).
+ * All saved accounts on the account-selection page: the rows of AccountListAdapter, whose taps go
+ * to an AccountActionListener.
  */
-public class AllAccountAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<AccountInfo.Account> accounts = new ArrayList<>();
-    private AccountActionListener listener;
+public class AllAccountAdapter extends AccountListAdapter {
 
     public AllAccountAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
-    public void setAccounts(List<AccountInfo.Account> accounts) {
-        this.accounts = accounts != null ? accounts : new ArrayList<AccountInfo.Account>();
-        notifyDataSetChanged();
-    }
-
-    public void setListener(AccountActionListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public int getCount() {
-        return accounts.size();
-    }
-
-    @Override
-    public AccountInfo.Account getItem(int position) {
-        return accounts.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_account_history, parent, false);
-        }
-        final AccountInfo.Account account = getItem(position);
-        TextView accountView = (TextView) convertView.findViewById(R.id.item_tv_account);
-        accountView.setText(account.getUsername());
-        convertView.setOnClickListener(new View.OnClickListener() {
+    public void setListener(final AccountActionListener listener) {
+        super.setListener(new OnAccountActionListener() {
             @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onAccountClick(v, account);
-                }
+            public void onItemClick(int position, View view, AccountInfo.Account account) {
+                listener.onAccountClick(view, account);
+            }
+
+            @Override
+            public void onDeleteClick(View view, AccountInfo.Account account) {
+                listener.onAccountDelete(view, account);
             }
         });
-        convertView.findViewById(R.id.item_iv_delete).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onAccountDelete(v, account);
-                }
-            }
-        });
-        return convertView;
     }
 
     public interface AccountActionListener {
