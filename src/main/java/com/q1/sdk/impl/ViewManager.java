@@ -248,12 +248,15 @@ public class ViewManager implements LoginNavigator {
     }
 
     /**
-     * Each call replaces loadingDialog with a new instance; an earlier one still showing is no
-     * longer referenced and hideLoading cannot close it.
+     * Each call replaces loadingDialog with a new instance; an earlier one still showing is closed
+     * first, so hideLoading always reaches the one on screen.
      */
     @Override
     public void showLoading() {
         Task.call(() -> {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = new LoadingDialog();
             loadingDialog.show();
             return null;
