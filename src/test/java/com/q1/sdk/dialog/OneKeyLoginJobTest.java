@@ -1,0 +1,57 @@
+package com.q1.sdk.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.StubServer;
+import stub.host.Device;
+
+/** Job 4 of issue 10: one-key login through the sign-in stand-in, which the settings choose as the login page. */
+@RunWith(RobolectricTestRunner.class)
+public class OneKeyLoginJobTest {
+
+    private static final String LOGIN = "{\"tag\":\"q1sdk.user\",\"eventID\":0}";
+
+    /** One method: the stand-in follows the activities of the first Application only. */
+    @Test
+    public void oneKeyLoginItsOtherLoginViewsAndClosing() throws Exception {
+        StubServer.start();
+        StubServer.putSetting("loginMainPage", 3);
+        Device.start();
+        Device.bridge("js2Nactive", LOGIN);
+        Device.tap("btn_agree");
+        assertTrue(Device.describe(), Device.describe().contains("AuthPage"));
+        Device.tap("closeButton");
+        assertEquals(1000, lastLogin().getIntValue("code"));
+        assertEquals("取消登录", lastLogin().getString("error"));
+        Device.bridge("js2Nactive", LOGIN);
+        Device.tap("iv_user_login");
+        assertEquals(View.VISIBLE, Device.find("et_account").getVisibility());
+        Device.tap("iv_back");
+        Device.tap("iv_phone_login");
+        assertEquals(View.VISIBLE, Device.find("edit_phone_number").getVisibility());
+        Device.tap("iv_back");
+        Device.tap("checkbox");
+        Device.tap("button1");
+        JSONObject r = lastLogin();
+        assertEquals(0, r.getIntValue("code"));
+        assertEquals(StubServer.account("13800138000").get("userId"), r.getString("userId"));
+    }
+
+    private static JSONObject lastLogin() {
+        JSONObject last = null;
+        for (String m : Device.gameMessages()) {
+            JSONObject o = JSONObject.parseObject(m.substring(m.indexOf(' ') + 1));
+            last = o.getIntValue("eventID") == 0 ? o : last;
+        }
+        return last;
+    }
+}
