@@ -164,6 +164,16 @@ public final class Device {
         return out;
     }
 
+    /** The last message with this eventID that the app sent the game, or null when none was sent. */
+    public static com.alibaba.fastjson.JSONObject lastGameMessage(int eventId) {
+        com.alibaba.fastjson.JSONObject last = null;
+        for (ExportJavaFunction.Call call : ExportJavaFunction.calls) {
+            com.alibaba.fastjson.JSONObject o = com.alibaba.fastjson.JSONObject.parseObject(String.valueOf(call.value));
+            last = o.getIntValue("eventID") == eventId ? o : last;
+        }
+        return last;
+    }
+
     /** The game URL the engine stand-in was given, or null before the engine starts. */
     public static String gameUrl() {
         GameEngine engine = GameEngine.current;

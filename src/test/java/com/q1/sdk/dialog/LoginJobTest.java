@@ -53,7 +53,7 @@ public class LoginJobTest {
         Map<String, Object> acc = StubServer.createAccount("player01", "secret88", null);
         openAccountTab();
         accountLogin("player01", "secret88");
-        JSONObject r = lastLogin();
+        JSONObject r = Device.lastGameMessage(0);
         assertEquals(0, r.getIntValue("code"));
         assertEquals(acc.get("userId"), r.getString("userId"));
         assertTrue(r.getString("session").length() > 20);
@@ -70,7 +70,7 @@ public class LoginJobTest {
         openAccountTab();
         accountLogin("player02", "wrongpw1");
         assertEquals("账号或密码错误", lastToast());
-        assertEquals(10001, lastLogin().getIntValue("code"));
+        assertEquals(10001, Device.lastGameMessage(0).getIntValue("code"));
         assertTrue(Device.describe(), Device.describe().contains("AccountLoginWayDialog"));
         int requests = loginRequests();
         accountLogin("", "secret88");
@@ -95,7 +95,7 @@ public class LoginJobTest {
         Device.tap("btn_get_code");
         Device.type("edit_code", StubServer.lastCaptcha("13900001111"));
         Device.tap("btn_login");
-        JSONObject r = lastLogin();
+        JSONObject r = Device.lastGameMessage(0);
         assertEquals(0, r.getIntValue("code"));
         assertEquals(StubServer.account("13900001111").get("userId"), r.getString("userId"));
     }
@@ -105,7 +105,7 @@ public class LoginJobTest {
         openLogin();
         Device.tap("checkbox_agree");
         Device.tap("tv_guest_login");
-        JSONObject r = lastLogin();
+        JSONObject r = Device.lastGameMessage(0);
         assertEquals(0, r.getIntValue("code"));
         assertEquals(true, StubServer.account(r.getString("userId")).get("visitor"));
     }
@@ -125,7 +125,7 @@ public class LoginJobTest {
         assertEquals(List.of("player0b", "player0a"), new ArrayList<>(rows().keySet()));
         rows().get("player0a").performClick();
         Device.tap("btn_login");
-        assertEquals(idA, lastLogin().getString("userId"));
+        assertEquals(idA, Device.lastGameMessage(0).getString("userId"));
         Device.bridge("js2Nactive", LOGOUT);
         Device.bridge("js2Nactive", LOGIN);
         Device.tap("cb_history");
@@ -156,7 +156,7 @@ public class LoginJobTest {
         assertEquals(null, StubServer.account("newbie01"));
         Device.type("edit_password", "pass1234");
         Device.tap("btn_account_register");
-        JSONObject r = lastLogin();
+        JSONObject r = Device.lastGameMessage(0);
         assertEquals(0, r.getIntValue("code"));
         assertEquals(StubServer.account("newbie01").get("userId"), r.getString("userId"));
     }
@@ -173,7 +173,7 @@ public class LoginJobTest {
         Device.tap("btn_phone_login");
         Device.type("edit_pass", "newpass9");
         Device.tap("btn_commit");
-        assertEquals(id, lastLogin().getString("userId"));
+        assertEquals(id, Device.lastGameMessage(0).getString("userId"));
         assertTrue(Device.describe(), Device.describe().startsWith("== activity demo.MainActivity"));
         Device.bridge("js2Nactive", LOGOUT);
         Device.bridge("js2Nactive", LOGIN);
@@ -212,14 +212,6 @@ public class LoginJobTest {
         return toasts.isEmpty() ? null : toasts.get(toasts.size() - 1);
     }
 
-    private static JSONObject lastLogin() {
-        JSONObject last = null;
-        for (String m : Device.gameMessages()) {
-            JSONObject o = JSONObject.parseObject(m.substring(m.indexOf(' ') + 1));
-            last = o.getIntValue("eventID") == 0 ? o : last;
-        }
-        return last;
-    }
 
     /** The rows of the saved-account dropdown, by account name. */
     private static Map<String, View> rows() {

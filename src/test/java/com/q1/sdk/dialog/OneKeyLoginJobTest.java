@@ -30,8 +30,8 @@ public class OneKeyLoginJobTest {
         Device.tap("btn_agree");
         assertTrue(Device.describe(), Device.describe().contains("AuthPage"));
         Device.tap("closeButton");
-        assertEquals(1000, lastLogin().getIntValue("code"));
-        assertEquals("取消登录", lastLogin().getString("error"));
+        assertEquals(1000, Device.lastGameMessage(0).getIntValue("code"));
+        assertEquals("取消登录", Device.lastGameMessage(0).getString("error"));
         Device.bridge("js2Nactive", LOGIN);
         Device.tap("iv_user_login");
         assertEquals(View.VISIBLE, Device.find("et_account").getVisibility());
@@ -41,17 +41,9 @@ public class OneKeyLoginJobTest {
         Device.tap("iv_back");
         Device.tap("checkbox");
         Device.tap("button1");
-        JSONObject r = lastLogin();
+        JSONObject r = Device.lastGameMessage(0);
         assertEquals(0, r.getIntValue("code"));
         assertEquals(StubServer.account("13800138000").get("userId"), r.getString("userId"));
     }
 
-    private static JSONObject lastLogin() {
-        JSONObject last = null;
-        for (String m : Device.gameMessages()) {
-            JSONObject o = JSONObject.parseObject(m.substring(m.indexOf(' ') + 1));
-            last = o.getIntValue("eventID") == 0 ? o : last;
-        }
-        return last;
-    }
 }

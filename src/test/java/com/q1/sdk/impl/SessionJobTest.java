@@ -3,7 +3,6 @@ package com.q1.sdk.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSONObject;
 import com.q1.sdk.utils.Q1SpUtils;
 
 import org.junit.Before;
@@ -36,17 +35,17 @@ public class SessionJobTest {
         Device.type("et_account", "player06");
         Device.type("et_password", "secret66");
         Device.tap("btn_login");
-        assertEquals(0, lastLogin().getIntValue("code"));
+        assertEquals(0, Device.lastGameMessage(0).getIntValue("code"));
     }
 
     @Test
     public void nextLoginRefreshesTheSavedTokensWithNoDialogAndARefusedRefreshOpensTheLoginPage() throws Exception {
-        String userId = lastLogin().getString("userId");
+        String userId = Device.lastGameMessage(0).getString("userId");
         int logins = Device.gameMessages().size();
         Device.bridge("js2Nactive", LOGIN);
         assertTrue(Device.describe(), Device.describe().startsWith("== activity demo.MainActivity"));
         assertEquals(logins + 1, Device.gameMessages().size());
-        assertEquals(userId, lastLogin().getString("userId"));
+        assertEquals(userId, Device.lastGameMessage(0).getString("userId"));
         assertEquals(1, refreshes());
         StubServer.reset();
         Device.bridge("js2Nactive", LOGIN);
@@ -69,12 +68,4 @@ public class SessionJobTest {
                 .filter(r -> String.valueOf(r.get("path")).endsWith("tokens/action/refresh")).count();
     }
 
-    private static JSONObject lastLogin() {
-        JSONObject last = null;
-        for (String m : Device.gameMessages()) {
-            JSONObject o = JSONObject.parseObject(m.substring(m.indexOf(' ') + 1));
-            last = o.getIntValue("eventID") == 0 ? o : last;
-        }
-        return last;
-    }
 }
