@@ -410,7 +410,9 @@ public final class StubServer {
                             "status", reply.status));
                 }
                 if (Boolean.getBoolean("stub.verbose")) {
-                    System.out.println("[stub] " + req.method + " " + ex.getRequestURI() + " -> " + reply.status);
+                    // the app's own logs (start, login, online time) with what they say
+                    System.out.println("[stub] " + req.method + " " + ex.getRequestURI() + " -> " + reply.status
+                            + (req.path.startsWith("/api/AppLog/") ? " " + req.body : ""));
                 }
             }
         }

@@ -1,12 +1,16 @@
 // Part of the start host (stub.host.StartHost): the phone and the game's part under Robolectric, as helpers the start
 // host and the tests share. It starts the stand-in server and demo.MainActivity, runs the main looper with real time
-// while the app's background HTTP work goes on, starts the activities the app asks for, and reads and works the window
-// on top (text views and tap targets by resource id name). Call it inside a Robolectric test (sandbox), not from
-// static class-level code.
+// while the app's background HTTP work goes on, starts the activities the app asks for, fetches the pages its web
+// views load, and reads and works the window on top (text views and tap targets by resource id name). Call it inside
+// a Robolectric test (sandbox), not from static class-level code.
 package stub.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -21,6 +25,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,14 +39,22 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import demo.JSBridge;
 import demo.MainActivity;
@@ -89,6 +103,12 @@ public final class Device {
             if (!app.trim().isEmpty()) {
                 install(app.trim());
             }
+        }
+        String clip = System.getProperty("host.clipboard");
+        if (clip != null) {
+            // text the player copied before the first start (system property "host.clipboard"), e.g. an invite
+            RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class)
+                    .setPrimaryClip(ClipData.newPlainText("host.clipboard", clip));
         }
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         stack.add(main);
@@ -144,6 +164,7 @@ public final class Device {
         looper.idle();
         launchStartedActivities();
         endFinishedActivities();
+        loadPages();
         collect();
     }
 
@@ -193,8 +214,13 @@ public final class Device {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** The root view of the window on top (a dialog, a page, an activity), leaving out windows that take no focus. */
+    /**
+     * The root view of the window on top, leaving out windows that take no focus: as on a phone, the dialogs of the
+     * activity in front (the one shown last first) over that activity's own window; the windows of activities
+     * behind it are covered.
+     */
     public static View top() {
+        Activity front = activity();
         List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View root = roots.get(i);
@@ -203,12 +229,28 @@ public final class Device {
                 continue;
             }
             WindowManager.LayoutParams wlp = (WindowManager.LayoutParams) lp;
+            Activity owner = ownerActivity(root);
             if ((wlp.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0
-                    && wlp.type != WindowManager.LayoutParams.TYPE_TOAST) {
+                    && wlp.type != WindowManager.LayoutParams.TYPE_TOAST
+                    && (owner == null || owner == front && owner.getWindow().getDecorView() != root)) {
                 return root;
             }
         }
-        return activity() == null ? null : activity().getWindow().getDecorView();
+        return front == null ? null : front.getWindow().getDecorView();
+    }
+
+    /** The activity a window belongs to (its own window, or a dialog made with its context), or null. */
+    private static Activity ownerActivity(View root) {
+        Context context = root.getContext();
+        try {
+            context = ((android.view.Window) ReflectionHelpers.getField(root, "mWindow")).getContext();
+        } catch (RuntimeException e) {
+            // not a decor view (e.g. a popup): the context of its view
+        }
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** The window on top: what it is, then its text views and tap targets by resource id name. */
@@ -638,6 +680,84 @@ public final class Device {
     public static void foreground() {
         stack.get(stack.size() - 1).restart().resume();
         settle();
+    }
+
+    // ---------------------------------------------------------------- the phone's browser
+
+    /** The URL each of the app's WebViews was last given a page for. */
+    private static final Map<WebView, String> pages = new WeakHashMap<>();
+
+    /** The player reloads the pages on screen (e.g. after the stand-in marked an order paid); then settles. */
+    public static void browse() {
+        pages.clear();
+        settle();
+    }
+
+    /**
+     * The phone's browser: a WebView of the app with a new http(s) URL to load gets its page from the stand-in
+     * server (the URL's path and query at the "sdk.server" origin), logged as "[page] title: text"; a refresh the
+     * page asks for goes to the WebView's client, and the WebView loads it when the client leaves it to the page.
+     */
+    private static void loadPages() {
+        List<WebView> webViews = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            webViews(root, webViews);
+        }
+        for (WebView web : webViews) {
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url == null || url.equals(pages.put(web, url)) || !url.startsWith("http")) {
+                continue;
+            }
+            String html;
+            try {
+                html = fetch(url);
+            } catch (IOException e) {
+                log.add("[page] " + url + ": " + e);
+                continue;
+            }
+            Matcher title = Pattern.compile("(?s)<title>(.*?)</title>").matcher(html);
+            String text = html.replaceAll("(?s)<head>.*</head>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+            log.add("[page] " + unescape(title.find() ? title.group(1) : url) + ": " + unescape(text));
+            Matcher refresh = Pattern.compile("http-equiv=\"refresh\" content=\"\\d+;\\s*url=([^\"]+)\"").matcher(html);
+            if (refresh.find()) {
+                String next = unescape(refresh.group(1));
+                WebViewClient client = shadowOf(web).getWebViewClient();
+                if (client == null || !client.shouldOverrideUrlLoading(web, next)) {
+                    web.loadUrl(next);
+                }
+            }
+        }
+    }
+
+    /** The page at the URL's path and query on the stand-in server, non-ASCII bytes and spaces %-encoded. */
+    private static String fetch(String url) throws IOException {
+        int end = url.indexOf("://") + 3;
+        while (end < url.length() && "/?#".indexOf(url.charAt(end)) < 0) {
+            end++;
+        }
+        StringBuilder target = new StringBuilder(System.getProperty("sdk.server").replaceAll("/$", ""));
+        target.append(url.startsWith("/", end) ? "" : "/");
+        for (byte b : url.substring(end).getBytes(StandardCharsets.UTF_8)) {
+            target.append(b < 0x21 ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(target.toString()).openConnection();
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static String unescape(String html) {
+        return html.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
+    }
+
+    private static void webViews(View v, List<WebView> out) {
+        if (v instanceof WebView) {
+            out.add((WebView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                webViews(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     // ---------------------------------------------------------------- windows that take no focus

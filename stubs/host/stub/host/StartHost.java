@@ -20,7 +20,8 @@ public class StartHost {
             System.setProperty("sdk.server", StubServer.baseUrl());
         }
         System.out.println("stand-in server " + StubServer.baseUrl() + "; commands: <JSBridge method> [arg], "
-                + "tap <id>, type <id> <text>, back, show, wait <ms>, touch <window view class>; end of input ends the run");
+                + "tap <id>, type <id> <text>, back, show, wait <ms>, touch <window view class>, home, resume; "
+                + "end of input ends the run");
         Result result = new JUnitCore().run(StartRun.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("[failed] " + failure.getTrace());

@@ -5,6 +5,7 @@
 //   tap <id name or text>, type <id name> <text>, back   (on the window on top)
 //   show (the window on top again), wait <ms> (let the device run)
 //   touch <view class of a window>   e.g. touch FloatBallView (a window that takes no focus, such as the float ball)
+//   home (leave the app: Device.background), resume (come back to it: Device.foreground)
 package stub.host;
 
 import org.junit.Test;
@@ -84,6 +85,12 @@ public class StartRun {
                             throw new IllegalArgumentException("no window " + rest + " on screen");
                         }
                         Device.touch(Device.window(rest));
+                        break;
+                    case "home":
+                        Device.background();
+                        break;
+                    case "resume":
+                        Device.foreground();
                         break;
                     case "show":
                         shown = "";

@@ -35,12 +35,13 @@ public class LoginJobTest {
     private static final String LOGOUT = "{\"tag\":\"q1sdk.user\",\"eventID\":1}";
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StubServer.start();
         StubServer.reset();
         StubServer.putSetting("cusRegisterBindMoblie", 1);
         StubServer.putSetting("realName", 1);
         Device.start();
+        Device.bridge("hideSplash", null);
         // the SDK's singletons outlive a test method: forget the accounts an earlier method saved
         AccountService saved = ServiceLocator.getAccountManager();
         for (AccountInfo.Account a : saved.getAllAccounts()) {

@@ -23,6 +23,7 @@ public class PostLoginJobTest {
         StubServer.start();
         StubServer.reset();
         Device.start();
+        Device.bridge("hideSplash", null);
         Device.bridge("js2Nactive", LOGIN);
         Device.tap("btn_agree");
         Device.tap("checkbox_agree");

@@ -21,6 +21,7 @@ public class FloatBallJobTest {
         StubServer.start();
         StubServer.createAccount("alice", "pass1234", "13800000001");
         Device.start();
+        Device.bridge("hideSplash", null);
         assertNotNull("the settings turn the user centre on", Device.window("FloatBallView"));
         Device.bridge("js2Nactive", "{\"tag\":\"q1sdk.user\",\"eventID\":0}");
         Device.tap("btn_agree");

@@ -13,13 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stub.StubServer;
 import stub.host.Device;
@@ -50,10 +45,9 @@ public class FreeActivityTest {
 
         pay("A-1", "6", "60元宝");
         Device.tap("ll_wechat");
-        browse();
         assertTrue(Device.activity() instanceof FreeActivity);
         assertTrue(StubServer.markPaid("A-1"));
-        browse();
+        Device.browse();
         assertFalse(Device.activity() instanceof FreeActivity);
         assertTrue(last(), last().contains("\"eventID\":1") && last().contains("\"code\":0"));
         assertTrue(Device.toasts().toString(), Device.toasts().contains("支付成功"));
@@ -96,19 +90,6 @@ public class FreeActivityTest {
 
     private static WebView webView() {
         return Device.activity().findViewById(R.id.web_q1_payment);
-    }
-
-    /** The phone's browser: loads the pay page and hands the page client the navigation its refresh leads to. */
-    private static void browse() throws Exception {
-        String html;
-        try (InputStream in = new URL(shadowOf(webView()).getLastLoadedUrl()).openStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        Matcher refresh = Pattern.compile("http-equiv=\"refresh\" content=\"0;url=([^\"]+)\"").matcher(html);
-        if (refresh.find()) {
-            shadowOf(webView()).getWebViewClient().shouldOverrideUrlLoading(webView(), refresh.group(1));
-        }
-        Device.settle();
     }
 
     private static String last() {

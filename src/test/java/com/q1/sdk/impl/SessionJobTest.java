@@ -27,6 +27,7 @@ public class SessionJobTest {
         StubServer.putSetting("cusRegisterBindMoblie", 1);
         StubServer.putSetting("realName", 1);
         Device.start();
+        Device.bridge("hideSplash", null);
         StubServer.createAccount("player06", "secret66", null);
         Device.bridge("js2Nactive", LOGIN);
         Device.tap("btn_agree");
