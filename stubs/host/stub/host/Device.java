@@ -56,6 +56,8 @@ import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.q1.common.http.helper.HttpHelper;
+
 import demo.JSBridge;
 import demo.MainActivity;
 import layaair.game.Market.GameEngine;
@@ -731,13 +733,8 @@ public final class Device {
 
     /** The page at the URL's path and query on the stand-in server, non-ASCII bytes and spaces %-encoded. */
     private static String fetch(String url) throws IOException {
-        int end = url.indexOf("://") + 3;
-        while (end < url.length() && "/?#".indexOf(url.charAt(end)) < 0) {
-            end++;
-        }
-        StringBuilder target = new StringBuilder(System.getProperty("sdk.server").replaceAll("/$", ""));
-        target.append(url.startsWith("/", end) ? "" : "/");
-        for (byte b : url.substring(end).getBytes(StandardCharsets.UTF_8)) {
+        StringBuilder target = new StringBuilder();
+        for (byte b : HttpHelper.redirect(url).getBytes(StandardCharsets.UTF_8)) {
             target.append(b < 0x21 ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
         }
         HttpURLConnection c = (HttpURLConnection) new URL(target.toString()).openConnection();

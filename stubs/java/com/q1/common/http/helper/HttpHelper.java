@@ -91,7 +91,8 @@ public class HttpHelper {
         }
     }
 
-    private static String redirect(String url) {
+    /** The URL at the "sdk.server" origin (its own when none is set); the start host's browser uses it too. */
+    public static String redirect(String url) {
         String server = System.getProperty("sdk.server");
         if (server == null || server.isEmpty()) {
             return url;
