@@ -229,17 +229,9 @@ public class ReportConstants {
 
     public static String LOGIN_CLICK_USER_AGREEMENT = "login_click_user_agreement";//登录界面-点击用户协议
 
-    /**
-     * This constant's name and its string value name different policies. Reports are keyed by the
-     * value.
-     */
-    public static String LOGIN_CLICK_PRIVACY_POLICY = "login_click_children_privacy";//登录界面-点击隐私政策
+    public static String LOGIN_CLICK_PRIVACY_POLICY = "login_click_privacy_policy";//登录界面-点击隐私政策
 
-    /**
-     * This constant's name and its string value name different policies. Reports are keyed by the
-     * value.
-     */
-    public static String LOGIN_CLICK_CHILDREN_POLICY = "login_click_privacy_policy";//登录界面-点击儿童政策
+    public static String LOGIN_CLICK_CHILDREN_POLICY = "login_click_children_privacy";//登录界面-点击儿童政策
 
     public static String ACCOUNT_CLICK_FORGER_PW = "account_click_forget_pw";//账号登录-忘记密码
 

@@ -51,9 +51,9 @@ public class AuthenticationDialog extends BaseDialog {
         findViewById(R.id.tv_authentication_confirm).setOnClickListener(view -> {
             String idCard = idCardInput.getText();
             String name = nameInput.getText();
-            // The raw name and ID number are reported here, before any validation.
-            ReportUtils.reportWithParams(ReportConstants.AUTH_CLICK_AUTH_CONFIRM, MapBuilder.builder().put("idCard", idCard).put("name", name)
-                    .build());
+            // The name and ID number are reported encoded, as the request sends them, before any validation.
+            ReportUtils.reportWithParams(ReportConstants.AUTH_CLICK_AUTH_CONFIRM, MapBuilder.builder().put("idCard", AccountNameEncoder.encode(idCard))
+                    .put("name", AccountNameEncoder.encode(name)).build());
             submitAuth();
         });
 

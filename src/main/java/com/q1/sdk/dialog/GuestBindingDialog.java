@@ -42,10 +42,8 @@ public class GuestBindingDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 UserInfo info = ServiceLocator.getUserManager().getCurrentUser();
-                // The report uses the value from the previous submit, because account is only
-                // reassigned inside submitBinding, which runs after this report.
                 ReportUtils.reportWithParams(ReportConstants.BIND_CLICK_NEXT_STEP, MapBuilder.builder()
-                        .put(ReportConstants.ACCOUNT, account)
+                        .put(ReportConstants.ACCOUNT, accountInput.getText())
                         .put(ReportConstants.USERID, info.getUserId())
                         .build());
                 submitBinding();

@@ -9,7 +9,7 @@ import com.q1.sdk.widget.RotateLoading;
 
 /**
  * Stand-alone loading dialog held in a static field, so dismiss closes the latest one shown by any
- * instance.
+ * instance, and a show closes the one before it.
  */
 public class LoadingDialogHelper {
 
@@ -22,7 +22,7 @@ public class LoadingDialogHelper {
     }
 
     public void show() {
-        // Each show replaces the static dialog without dismissing the previous one.
+        dismiss();
         dialog = new Dialog(context, R.style.DialogTheme);
 
         // requestFeature has to run before setContentView.

@@ -44,9 +44,8 @@ public class PrePermissionDialog extends BaseDialog {
         String[] permission = new String[]{permissionStr};
         PermissionService permissionService = ServiceLocator.getPermissionManager();
         if (permissionService.hasPermissions(permission)) {
-            // When already granted, the raw permission string is passed, but the request path
-            // passes the display name instead.
-            callback.onPermissionGranted(permissionStr);
+            // Like the request path, this passes the display name.
+            callback.onPermissionGranted(permissionName);
             return;
         }
         permissionService.requestPermissions(permission, new InnerPermissionCallback() {

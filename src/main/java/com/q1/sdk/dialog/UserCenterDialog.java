@@ -146,8 +146,7 @@ public class UserCenterDialog extends BaseDialog {
     }
 
     /**
-     * userInfo is dereferenced before its null check, in the visitor conditions and the guest
-     * block. A null current user with a non-empty token would throw.
+     * A null current user with a non-empty token gets none of the rows that depend on the user.
      */
     private void showLoggedInView() {
         profileImage.setImageResource(R.mipmap.icon_login_head);
@@ -167,14 +166,14 @@ public class UserCenterDialog extends BaseDialog {
         }
 
         // Visitors never get the bind-mobile or real-name rows, whatever the config says.
-        if (dialogConfig.needShowUserCenterBindMobile() && !userInfo.isVisitor()) {
+        if (dialogConfig.needShowUserCenterBindMobile() && userInfo != null && !userInfo.isVisitor()) {
             show(phoneLayout);
             show(phoneView);
         } else {
             hide(phoneLayout);
             hide(phoneView);
         }
-        if (dialogConfig.needShowUserCenterRealAuth() && !userInfo.isVisitor()) {
+        if (dialogConfig.needShowUserCenterRealAuth() && userInfo != null && !userInfo.isVisitor()) {
             show(realNameLayout);
             show(realNameView);
         } else {
@@ -231,7 +230,7 @@ public class UserCenterDialog extends BaseDialog {
 
         // For an enabled guest row on a visitor account, the password row is hidden but its
         // separator stays shown, so the guest row keeps a divider.
-        if (dialogConfig.needShowUserCenterGuest() && userInfo.isVisitor()) {
+        if (dialogConfig.needShowUserCenterGuest() && userInfo != null && userInfo.isVisitor()) {
             show(guestUpgradeLayout);
             show(updatePassView);
             hide(passLayout);

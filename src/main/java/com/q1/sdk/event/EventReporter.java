@@ -21,7 +21,7 @@ import java.util.List;
  * before fillUserIds is reached, or the two tracker fields are null.
  */
 public class EventReporter {
-    private static EventReporter instance;
+    private static volatile EventReporter instance;
 
     private Context context;
 
@@ -34,8 +34,8 @@ public class EventReporter {
     }
 
     /**
-     * Double-checked lazy init; instance is not volatile, so this relies on the constructor having
-     * no fields that need safe publication beyond their defaults.
+     * Double-checked lazy init; instance is volatile, so a thread never sees it before its fields
+     * are set.
      */
     public static EventReporter getInstance() {
         if (instance == null) {

@@ -181,7 +181,7 @@ public class FloatBallManager {
         floatBall.setVisibility(View.VISIBLE);
         try {
             // Attaching is skipped for a finishing activity, but shown stays true, so show() will
-            // not retry until hide() is called.
+            // not retry until hide() is called. A failed attach hides again, so show() can retry.
             if (activity == null || !activity.isFinishing()) {
                 // The status-bar view goes first; its layout listener calls refreshBall when it
                 // lays out.
@@ -191,7 +191,8 @@ public class FloatBallManager {
                 floatMenu.detach(windowManager);
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
+            hide();
         }
     }
 

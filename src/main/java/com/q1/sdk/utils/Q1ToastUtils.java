@@ -3,6 +3,7 @@ package com.q1.sdk.utils;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -18,12 +19,13 @@ import com.q1.sdk.dialog.WelcomeDialog;
 public class Q1ToastUtils {
 
     /**
-     * Inflates the layout through the current Activity, so an Activity must be available. The
-     * Toast itself is built on the Application context.
+     * Inflates the layout through the current Activity, or the Application context when there is
+     * none. The Toast itself is built on the Application context.
      */
     public static Toast ToastMessage(String title) {
         Activity act = Q1Sdk.getInstance().getActivity();
-        View view = act.getLayoutInflater().inflate(R.layout.dialog_hint, null);
+        View view = (act != null ? act.getLayoutInflater() : LayoutInflater.from(Q1Sdk.getInstance().getApplication()))
+                .inflate(R.layout.dialog_hint, null);
         TextView tv_hint = (TextView) view.findViewById(R.id.tv_hint);
         tv_hint.setText(title);
         Toast toast = new Toast(Q1Sdk.getInstance().getApplication());

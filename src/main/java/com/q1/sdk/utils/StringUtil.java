@@ -109,9 +109,9 @@ public class StringUtil {
      * @return
      */
     public static boolean getAgeIsValidation(String identity) {
-        // Any id that yields a birth year not after the current year passes, including a short or
-        // malformed one that still parses.
-        if (TextUtils.isEmpty(identity)) {
+        // Any id that yields a birth year not after the current year passes, including a malformed
+        // one that still parses. One too short to hold a birth year fails.
+        if (TextUtils.isEmpty(identity) || identity.length() < 10) {
             return false;
         }
         Calendar rightNow = Calendar.getInstance();

@@ -32,6 +32,10 @@ public class AuthenticationDialogTest {
         Device.type("et_id_card", "110101199003071234");
         Device.tap("tv_authentication_confirm");
         assertEquals("110101199003071234", StubServer.account("realname1").get("idNumber"));
+        Device.waitFor(500);
+        String reported = StubServer.events().toString();
+        assertTrue(reported.contains("auth_click_auth_confirm"));
+        assertFalse(reported, reported.contains("110101199003071234") || reported.contains("张三"));
         assertEquals(1, auths.size());
         assertEquals(0, auths.get(0).getResult());
         assertFalse(Device.describe(), Device.describe().contains("AuthenticationDialog"));

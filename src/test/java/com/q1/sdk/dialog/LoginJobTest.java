@@ -1,9 +1,12 @@
 package com.q1.sdk.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -181,6 +184,19 @@ public class LoginJobTest {
         accountLogin("player09", "oldpass9");
         assertEquals("账号或密码错误", lastToast());
         assertEquals("newpass9", StubServer.account("player09").get("password"));
+    }
+
+    @Test
+    public void privacyPolicyLinkIsReportedAsThePrivacyPolicy() throws Exception {
+        openLogin();
+        TextView protocol = (TextView) Device.find("tv_protocol");
+        // the links: the checkbox text, the user agreement, the privacy policy (and the children's policy)
+        ClickableSpan[] links = ((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class);
+        links[2].onClick(protocol);
+        Device.waitFor(500);
+        String reported = StubServer.events().toString();
+        assertTrue(reported, reported.contains("login_click_privacy_policy"));
+        assertFalse(reported, reported.contains("login_click_children_privacy"));
     }
 
     private static void openLogin() throws Exception {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.q1.sdk.utils.Q1SpUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +46,15 @@ public class FloatBallJobTest {
         Device.tap("iv_close");
         assertTrue(Device.describe(), Device.describe().startsWith("== activity demo.MainActivity"));
         assertNotNull(Device.window("FloatBallView"));
+
+        // the saved tokens are kept but the saved user is gone: the centre still opens, then refreshes the session
+        String access = Q1SpUtils.getAccessToken();
+        String refresh = Q1SpUtils.getRefreshToken();
+        Device.bridge("js2Nactive", "{\"tag\":\"q1sdk.user\",\"eventID\":1}");
+        Q1SpUtils.saveAccessToken(access);
+        Q1SpUtils.saveRefreshToken(refresh);
+        Device.touch(Device.window("FloatBallView"));
+        assertEquals("Hi，alice", text("tv_name"));
     }
 
     private static String text(String id) {

@@ -135,6 +135,7 @@ public class SensorsReporter implements Tracker {
             profile.put("latest_level", level);
             profileSet(profile);
         } catch (Exception e) {
+            Q1LogUtils.d("sensors levelup failed, " + e.getMessage());
         }
     }
 
@@ -211,6 +212,7 @@ public class SensorsReporter implements Tracker {
             // profileIncrement
             incrementProfile("total_login", 1);
         } catch (Exception e) {
+            Q1LogUtils.d("sensors login failed, " + e.getMessage());
         }
     }
 

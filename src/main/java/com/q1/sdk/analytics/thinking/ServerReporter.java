@@ -125,7 +125,7 @@ public class ServerReporter implements EventSink {
         if (reportEntity.getCode() == 1) {
             Q1LogUtils.d("上报成功, " + action);
         } else {
-            Q1LogUtils.d("上报失败, " + response.getCode() + " , " + action);
+            Q1LogUtils.d("上报失败, " + reportEntity.getCode() + " , " + action);
         }
     }
 

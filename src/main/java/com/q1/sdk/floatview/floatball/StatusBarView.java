@@ -29,12 +29,12 @@ public class StatusBarView extends View {
         try {
             // attached prevents adding the same view to the WindowManager twice.
             if (!attached) {
-                addOnLayoutChangeListener(layoutChangeListener);
                 windowManager.addView(this, layoutParams);
+                addOnLayoutChangeListener(layoutChangeListener);
                 attached = true;
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
