@@ -53,7 +53,8 @@ public final class StubServer {
     private final List<Map<String, Object>> requests = new ArrayList<>();
     private final Map<String, Object> settingOverrides = new LinkedHashMap<>();
     private final Map<String, Object> shellOverrides = new LinkedHashMap<>();
-    private final List<String> failing = new ArrayList<>();
+    /** path end -> the status its requests are answered with */
+    private final Map<String, Integer> failing = new LinkedHashMap<>();
     private int inFlight;
     private long lastActivity = System.currentTimeMillis();
 
@@ -211,7 +212,12 @@ public final class StubServer {
 
     /** Answers every request whose path ends with this (e.g. "/config.json") with 503; reset() drops it. */
     public static void failPath(String pathEnd) {
-        call("fail", "path", pathEnd);
+        failPath(pathEnd, 503);
+    }
+
+    /** The same with this status, e.g. 403 for a refused call. */
+    public static void failPath(String pathEnd, int status) {
+        call("fail", "path", pathEnd, "status", String.valueOf(status));
     }
 
     /** {inFlight: requests being answered, idleMillis: since the last one ended} (the host waits on this). */
@@ -318,7 +324,7 @@ public final class StubServer {
                     shellOverrides.put(a.get("key"), Json.parse(a.get("value")));
                     return true;
                 case "fail":
-                    failing.add(a.get("path"));
+                    failing.put(a.get("path"), Integer.parseInt(a.get("status")));
                     return true;
                 case "activity":
                     return Json.map("inFlight", inFlight, "idleMillis",
@@ -432,9 +438,9 @@ public final class StubServer {
     private Reply route(Req req) throws Exception {
         String p = req.path;
         synchronized (lock) {
-            for (String end : failing) {
-                if (p.endsWith(end)) {
-                    return Reply.json(503, Json.map("errorCode", 503, "message", "unavailable: " + p));
+            for (Map.Entry<String, Integer> end : failing.entrySet()) {
+                if (p.endsWith(end.getKey())) {
+                    return Reply.json(end.getValue(), Json.map("errorCode", end.getValue(), "message", "unavailable: " + p));
                 }
             }
             if (p.startsWith("/api/sdk/v2/")) {
@@ -489,7 +495,7 @@ public final class StubServer {
         }
         Matcher m;
         if ((m = CHANNEL.matcher(p)).matches()) {
-            return Reply.text(200, "text/plain", String.valueOf(channelMaxVersion(m.group(1))));
+            return Reply.text(200, "text/plain", channelMaxVersion(m.group(1)));
         }
         if ((m = CONFIG.matcher(p)).matches()) {
             String group = m.group(1);
@@ -524,13 +530,15 @@ public final class StubServer {
         return s;
     }
 
-    private int channelMaxVersion(String channel) {
+    /** The channel's entry in "channels" (a text entry as it is, e.g. a broken file), else apkVersionCode. */
+    private String channelMaxVersion(String channel) {
         Map<String, Object> s = shellSettings();
         Object channels = s.get("channels");
-        if (channels instanceof Map && ((Map<?, ?>) channels).get(channel) instanceof Number) {
-            return ((Number) ((Map<?, ?>) channels).get(channel)).intValue();
+        Object max = channels instanceof Map ? ((Map<?, ?>) channels).get(channel) : null;
+        if (max instanceof String) {
+            return (String) max;
         }
-        return ((Number) s.getOrDefault("apkVersionCode", 100)).intValue();
+        return String.valueOf(((Number) (max instanceof Number ? max : s.getOrDefault("apkVersionCode", 100))).intValue());
     }
 
     /** The update document the update stand-in reads: {versionCode, versionName, log, downloadUrl, md5}. */

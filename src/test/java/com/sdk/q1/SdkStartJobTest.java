@@ -76,6 +76,22 @@ public class SdkStartJobTest {
         assertEquals(uuid, new DeviceManager().getUuid());
     }
 
+    @Test
+    public void anEnvironmentWithoutItsOwnApiHostUsesProduction() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putInt("Q1_ENVIRONMENT", 6);
+        Device.start();
+        Device.bridge("js2Nactive", "{\"tag\":\"q1sdk.user\",\"eventID\":0}");
+        Device.tap("btn_agree");
+        Device.tap("checkbox_agree");
+        Device.tap("tv_guest_login");
+        assertEquals(0, Device.lastGameMessage(0).getIntValue("code"));
+        request("/api/sdk/v2/accounts/action/login/visitor");
+    }
+
     private static Map<String, Object> request(String path) {
         for (Map<String, Object> r : StubServer.requests()) {
             if (path.equals(r.get("path"))) {

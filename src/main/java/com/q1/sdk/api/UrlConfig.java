@@ -117,14 +117,13 @@ public class UrlConfig {
                                                 ORDER_URL_PROD;
                 break;
             default:
-                // Unlike the other groups, production is chosen only for 0. A value outside 0, 3,
-                // 4, 5 and 7 leaves url null.
+                // As in the other groups, a value outside 3, 4, 5 and 7 selects production.
                 url = env == 4 ? SDK_URL_DEV :
                         env == 0 ? SDK_URL_PROD :
                                 env == 5 ? SDK_URL_PARTNER_A :
                                         env == 3 ? SDK_URL_REVIEW :
                                                 env == 7 ? SDK_URL_PARTNER_B :
-                                                        null;
+                                                        SDK_URL_PROD;
         }
         return url;
     }

@@ -120,7 +120,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
         LoginNavigator navigator = ServiceLocator.getViewManager();
         Q1LogUtils.d("login onFailure errorCode:" + errorCode + ",msg:" + message + "，username：" + username);
         // Codes 2 and 3 store the account name, reset auth and show the error view instead of a
-        // toast; code 2 also reports the no-bind alert.
+        // toast; code 2 reports the no-bind alert, code 3 the mobile-differs alert.
         switch (errorCode) {
             case 2:
             case 3:
@@ -129,8 +129,9 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
                 manager.resetAuth();
                 if (errorCode == 2) {
                     ReportUtils.reportSimple(ReportConstants.SHOW_NOBIND_PHONE_ALERT);
+                } else {
+                    ReportUtils.reportSimple(ReportConstants.SHOW_MOBILE_DIFF_BINDPHONE_ALERT);
                 }
-                ReportUtils.reportSimple(ReportConstants.SHOW_MOBILE_DIFF_BINDPHONE_ALERT);
                 navigator.showError(errorCode);
                 break;
             default:

@@ -29,8 +29,7 @@ public class DefaultPaymentCallback extends DefaultResponseCallback<OrderEntity>
         if (errorCode == 500) {
             errorMsg = ResUtils.getString(R.string.q1_service_err);
         }
-        // This assumes the throwable has a message; a null message would make contains throw.
-        if (errorMsg.contains("UnknownHostException") || errorMsg.contains("SocketTimeoutException")) {
+        if (errorMsg != null && (errorMsg.contains("UnknownHostException") || errorMsg.contains("SocketTimeoutException"))) {
             errorMsg = ResUtils.getString(R.string.q1_hint_network);
         }
         Q1ToastUtils.showTips(errorMsg);

@@ -40,7 +40,7 @@ public class LoginManager implements AuthService {
     /**
      * 是否已预加载
      */
-    private boolean preloaded = true;
+    private boolean preloaded = false;
 
     /**
      * Shared result handler for the auth page: a success trades the token for a session, a failure
@@ -138,8 +138,8 @@ public class LoginManager implements AuthService {
             listener.onFailure(-1, ex.getMessage()); //闪验初始化异常
             Q1LogUtils.d("闪验SDK 初始化失败， " + ex.getMessage());
         } catch (Error e) {
-            // An Error is only reported and logged; the listener gets no callback on this path.
             reportResult(ReportConstants.REQUEST_SHANYAN_INIT_FAILED, e.getMessage(), -1);
+            listener.onFailure(-1, e.getMessage()); //闪验初始化异常
             Q1LogUtils.d("闪验SDK 初始化失败, " + e.getMessage());
         }
     }
@@ -178,7 +178,7 @@ public class LoginManager implements AuthService {
 
     @Override
     public boolean isOneKeyAvailable() {
-        // Holds true from construction until a failed init or preload clears it.
+        // Holds false until the phone info is preloaded, and again after a failed init or preload.
         if (preloaded) {
             return true;
         }

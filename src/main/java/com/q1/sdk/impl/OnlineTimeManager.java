@@ -21,7 +21,7 @@ public class OnlineTimeManager implements AppStateService, Runnable {
      * Report threshold is 300 seconds of game time, which is 150 ticks of 2s.
      */
     private final long reportThresholdSeconds = 5 * 60;
-    private boolean tracking = false;
+    private volatile boolean tracking = false;
 
     public OnlineTimeManager() {
         try {

@@ -22,10 +22,7 @@ public class PropertiesManager implements StatusService {
     public void reset() {
         properties = new Properties();
         Context context =Q1Sdk.getInstance().getContext();
-        try {
-            File propertyFile = new File(context.getExternalCacheDir(), "q1sdk.properties");
-            // The stream is never closed.
-            FileInputStream fileInputStream = new FileInputStream(propertyFile);
+        try (FileInputStream fileInputStream = new FileInputStream(new File(context.getExternalCacheDir(), "q1sdk.properties"))) {
             properties.load(fileInputStream);
         } catch (Exception e) {
             properties = new Properties();

@@ -127,7 +127,8 @@ public class UserManager implements LoginService {
                     // saveLogin runs the whole success flow, including the app's login callback.
                     saveLogin(loginEntity);
                     // 自动登录成功
-                    ReportUtils.reportAutoSuccess(getCurrentUser().getUserName());
+                    UserInfo user = getCurrentUser();
+                    if (user != null) ReportUtils.reportAutoSuccess(user.getUserName());
                     ReportUtils.reportWithParams(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportUtils.reportMessage(msg,0));
                 }
                 @Override
@@ -196,7 +197,7 @@ public class UserManager implements LoginService {
         userStore.clearUserInfo();
         // 游戏在线时长只在角色登录期间计算
         Q1Sdk.getInstance().setLoggedIn(false);
-        // The cached userInfo field is kept, so getCurrentUser can still return the old user.
+        userInfo = null;
         Q1LogUtils.d("q1sdk logout");
     }
 

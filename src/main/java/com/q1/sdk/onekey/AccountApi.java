@@ -158,8 +158,8 @@ public class AccountApi {
         Map<String, Object> params = baseParams();
         signParams(params, body);
 
-        // This path is compared in createResponseCallback, so a 401 from this endpoint is passed
-        // to the caller and not retried.
+        // This path is compared in createResponseCallback, so a 401 or 403 from this endpoint is
+        // passed to the caller and not retried.
         postJson(buildUrl(UrlConfig.ApiUrl.REFRESH_TAKENS, params), loadingDisabled, body, callback);
     }
     public static void setAuthorization(String authorization) {
@@ -263,7 +263,7 @@ public class AccountApi {
 
 
     public static <T> void patchJsonAuthorized(String url,boolean loading, Map<String, Object> map, InnerCallback<T> callback) {
-        HttpUtils.patchJson(url, map, authHeaders, createResponseCallback(url,loading,map, callback));
+        HttpUtils.patchJson(url, map, authHeaders, createResponseCallback("PATCH", url,loading,map, callback));
     }
 
     /**
@@ -367,8 +367,8 @@ public class AccountApi {
         }
     }
 
-    // Refreshes the session and then resends the failed request.
-    private static <T> void retryRequest(String url, Map<String, Object> params, InnerCallback<T> callback, int code) {
+    // Refreshes the session and then resends the failed request once.
+    private static <T> void retryRequest(String method, String url, Map<String, Object> params, InnerCallback<T> callback, int code) {
         LoginService userManager = ServiceLocator.getUserManager();
 
         InnerCallback<LoginEntity> LoginEntityInnerCallback = new InnerCallback<LoginEntity>() {
@@ -377,9 +377,16 @@ public class AccountApi {
                 // header.
                 userManager.toUserInfo(data);
                 ReportUtils.reportWithParams(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportUtils.reportMessage(s, 0));
-                // The retry always uses POST with the original url and map, whatever method the
-                // first request used. Its query still holds the old timestamp and sign.
-                AccountApi.postJsonAuthorized(url, loadingDisabled, params, callback);
+                // The retry uses the first request's method, url and map. Its query still holds the
+                // old timestamp and sign. A null method marks it, so its own 401 or 403 is not retried.
+                ResponseCallback<Response<Object>> retry = createResponseCallback(null, url, loadingDisabled, params, callback);
+                if ("PATCH".equals(method)) {
+                    HttpUtils.patchJson(url, params, authHeaders, retry);
+                } else if ("GET".equals(method)) {
+                    HttpUtils.get(url, params, retry);
+                } else {
+                    HttpUtils.postJson(url, params, authHeaders, retry);
+                }
             }
 
             @Override
@@ -394,6 +401,7 @@ public class AccountApi {
                 if(code == 401){
                     ServiceLocator.getViewManager().showLogin();
                 }
+                callback.onFailure(errorCode, message);
             }
         };
         // A non-forced refresh, so the body has only the current refresh and access tokens.
@@ -401,7 +409,7 @@ public class AccountApi {
     }
 
     public static <T> void postJson(String url,boolean loading, Map<String, Object> map, InnerCallback<T> callback) {
-        HttpUtils.postJson(url, map, createResponseCallback(url,loading, map, callback));
+        HttpUtils.postJson(url, map, createResponseCallback("POST", url,loading, map, callback));
     }
 
     /**
@@ -457,7 +465,7 @@ public class AccountApi {
     }
 
     public static <T> void postJsonAuthorized(String url, boolean loading,Map<String, Object> map, InnerCallback<T> callback) {
-        HttpUtils.postJson(url, map, authHeaders, createResponseCallback(url, loading,map, callback));
+        HttpUtils.postJson(url, map, authHeaders, createResponseCallback("POST", url, loading,map, callback));
     }
 
     public static void bindPassword(String account, String pwd, InnerCallback<String> callback) {
@@ -472,14 +480,14 @@ public class AccountApi {
     }
 
     public static <T> void getRequest(String url,boolean loading,Map<String, Object> map, InnerCallback<T> callback) {
-        HttpUtils.get(url, map, createResponseCallback(url,loading,map, callback));
+        HttpUtils.get(url, map, createResponseCallback("GET", url,loading,map, callback));
     }
 
     /**
      * The loadingEnabled parameter hides the static field of the same name. What
      * DefaultResponseCallback does with it is decided there.
      */
-    private static <T> ResponseCallback<Response<Object>> createResponseCallback(final String url, boolean loadingEnabled,
+    private static <T> ResponseCallback<Response<Object>> createResponseCallback(final String method, final String url, boolean loadingEnabled,
                                                                                  final Map<String, Object> map, final InnerCallback<T> callback) {
         return new DefaultResponseCallback<Response<Object>>(loadingEnabled) {
             public void handleResponse(Response<Object> data) {
@@ -500,15 +508,12 @@ public class AccountApi {
             public void onFailure(int errCode, Throwable t) {
                 String message = t.getMessage();
                 Q1LogUtils.d("onFailure url:" + url);
-                // A 403 from any endpoint refreshes the session and retries, including the refresh
-                // endpoint itself.
-                if (errCode == 403) {
-                    AccountApi.retryRequest(url, map, callback, errCode);
-                } else if (errCode == 401) {
-                    // Matching on the refresh URL stops a 401 from the refresh call from starting
-                    // another refresh.
-                    if (!url.contains(UrlConfig.getUrl(UrlConfig.ApiUrl.REFRESH_TAKENS))) {
-                        AccountApi.retryRequest(url, map, callback, errCode);
+                // A 401 or 403 refreshes the session and retries once.
+                if (errCode == 403 || errCode == 401) {
+                    // Matching on the refresh URL stops a 401 or 403 from the refresh call from
+                    // starting another refresh.
+                    if (method != null && !url.contains(UrlConfig.getUrl(UrlConfig.ApiUrl.REFRESH_TAKENS))) {
+                        AccountApi.retryRequest(method, url, map, callback, errCode);
                     } else {
                         callback.onFailure(errCode, message);
                     }
@@ -523,8 +528,7 @@ public class AccountApi {
                         ErrorEntity errorEntity = GsonUtils.toBean(message, ErrorEntity.class);
                         callback.onFailure(errorEntity.getErrorCode(), errorEntity.getMessage());
                     } catch (Exception e) {
-                        // Throws if the Throwable had no message, since message is then null.
-                        if (message.contains("UnknownHostException") || message.contains("SocketTimeoutException")) {
+                        if (message != null && (message.contains("UnknownHostException") || message.contains("SocketTimeoutException"))) {
                             message = ResUtils.getString(R.string.q1_hint_network);
                         } else {
                             message = ResUtils.getString(R.string.q1_service_err);

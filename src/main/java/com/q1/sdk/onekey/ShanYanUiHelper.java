@@ -194,14 +194,13 @@ public class ShanYanUiHelper {
 
     /**
      * Same page as the fixed config, but the dialog and login button follow screen width. For
-     * example, on a 1080-pixel-wide screen at density 3, the button is 1080 - 90 = 990 px, while
-     * the dialog width is 1080 - 30 = 1050 because that 30 is not converted from dp.
+     * example, on a 1080-pixel-wide screen at density 3, both are 360 - 30 = 330 dp wide.
      */
     public static ShanYanUIConfig buildFullWidthConfig(final Context context) {
         ReportUtils.reportSimple(ReportConstants.SHOW_ONEKEY_LOGIN_UI);
         ConfigService configService = ServiceLocator.getConfigService();
-        // Screen width in pixels minus 30 dp converted to pixels, keeping 15 dp on each side.
-        int logBtnWidth = DensityUtil.getWidth(Q1Sdk.getInstance().getActivity()) - dipToPx(context, 30);
+        // Screen width in dp minus 30 dp, keeping 15 dp on each side; the builder takes dp.
+        int logBtnWidth = (int) (DensityUtil.getWidth(Q1Sdk.getInstance().getActivity()) / context.getResources().getDisplayMetrics().density) - 30;
         RelativeLayout layout_other_login_view = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.shanyan_other_login_item, null);
         RelativeLayout.LayoutParams paramsLayoutOtherLoginView = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsLayoutOtherLoginView.setMargins(0, dipToPx(context, 120), 0, 0);
@@ -259,7 +258,7 @@ public class ShanYanUiHelper {
 
 
         ShanYanUIConfig config = new ShanYanUIConfig.Builder()
-                .setDialogTheme(true, DensityUtil.getWidth(Q1Sdk.getInstance().getActivity()) - 30, 250, 0, 0, false)
+                .setDialogTheme(true, logBtnWidth, 250, 0, 0, false)
                 .setDialogDimAmount(0.3f)//调整对话框背景透明度
                 .setAuthBGImgPath(drawable_view)//授权页面背景图
                 .setNavColor(Color.parseColor("#ffffff"))//导航栏背景颜色

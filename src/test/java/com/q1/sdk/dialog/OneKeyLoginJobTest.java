@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stub.StubServer;
 import stub.host.Device;
@@ -20,8 +21,9 @@ public class OneKeyLoginJobTest {
 
     private static final String LOGIN = "{\"tag\":\"q1sdk.user\",\"eventID\":0}";
 
-    /** One method: the stand-in follows the activities of the first Application only. */
+    /** One method: the stand-in follows the activities of the first Application only. A dense screen, as phones have. */
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void oneKeyLoginItsOtherLoginViewsAndClosing() throws Exception {
         StubServer.start();
         StubServer.putSetting("loginMainPage", 3);
@@ -29,6 +31,8 @@ public class OneKeyLoginJobTest {
         Device.bridge("js2Nactive", LOGIN);
         Device.tap("btn_agree");
         assertTrue(Device.describe(), Device.describe().contains("AuthPage"));
+        int screen = Device.activity().getResources().getDisplayMetrics().widthPixels;
+        assertTrue(Device.find("button1").getLayoutParams().width <= screen);
         Device.tap("closeButton");
         assertEquals(1000, Device.lastGameMessage(0).getIntValue("code"));
         assertEquals("取消登录", Device.lastGameMessage(0).getString("error"));

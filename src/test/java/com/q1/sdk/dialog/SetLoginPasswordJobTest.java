@@ -43,8 +43,9 @@ public class SetLoginPasswordJobTest {
     }
 
     /** Starts and logs in with a phone that has no account yet; returns its user id. The set-password page is on top. */
-    static String startWithNewPhone(String mobile) throws Exception {
+    public static String startWithNewPhone(String mobile) throws Exception {
         StubServer.start();
+        StubServer.reset();
         Device.start();
         Device.bridge("js2Nactive", LOGIN);
         Device.tap("btn_agree");

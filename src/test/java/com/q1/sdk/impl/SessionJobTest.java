@@ -1,8 +1,10 @@
 package com.q1.sdk.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.q1.sdk.locator.ServiceLocator;
 import com.q1.sdk.utils.Q1SpUtils;
 
 import org.junit.Before;
@@ -59,6 +61,7 @@ public class SessionJobTest {
         Device.bridge("js2Nactive", LOGOUT);
         assertEquals("", Q1SpUtils.getAccessToken());
         assertEquals("", Q1SpUtils.getRefreshToken());
+        assertNull(ServiceLocator.getUserManager().getCurrentUser());
         Device.bridge("js2Nactive", LOGIN);
         assertTrue(Device.describe(), Device.describe().contains("AccountLoginWayDialog"));
         assertEquals(0, refreshes());

@@ -62,6 +62,14 @@ public class TrackJobTest {
     }
 
     @Test
+    public void aPhoneWithTheStockLauncherIsNoEmulator() throws Exception {
+        Device.install("com.android.launcher3");
+        Device.start();
+        track("trackCreateRole", "serverId", 4, "userId", "10000081", "roleId", "67", "roleName", "Mage", "roleLevel", 1);
+        assertEquals(false, ext(waitForLog("Action", "create", "ActorID", "67")).get("isSimulator"));
+    }
+
+    @Test
     public void payEventsKeepTheirOwnActions() throws Exception {
         Device.start();
         String[] funcs = {"trackPayBegin", "trackPayEnd", "trackPayCancel", "trackPayError"};

@@ -29,7 +29,6 @@ public class DeviceInfoProviderImpl implements DeviceInfoProvider {
     private String[] blockedPackages = new String[]{
             "com.mumu.launcher",
             "com.mumu.store",
-            "com.android.launcher3",
             "com.svox.pico",
             "com.microvirt.launcher2",
             "com.bluestacks.home",
@@ -89,8 +88,10 @@ public class DeviceInfoProviderImpl implements DeviceInfoProvider {
             helper.initOaid(context);
         } catch (Exception e) {
             Q1LogUtils.d("Cannot get oaid," + e.getMessage());
+            callback.onFailure(-1, e.getMessage());
         } catch (Error e) {
             Q1LogUtils.d("Cannot get oaid," + e.getMessage());
+            callback.onFailure(-1, e.getMessage());
         }
     }
 

@@ -32,17 +32,15 @@ public class UserStoreImpl implements UserStore {
     }
 
     /**
-     * Returns null when the file is missing, unreadable or holds a null. The stream is not closed
-     * when readObject throws.
+     * Returns null when the file is missing, unreadable or holds a null. The file is closed either
+     * way.
      */
     @Override
     public UserInfo getUserInfo() {
         UserInfo userInfo = null;
-        try {
-            File file = getUserInfoFile();
-            ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(file));
+        try (FileInputStream fileInputStream = new FileInputStream(getUserInfoFile())) {
+            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
             userInfo = (UserInfo) objectInputStream.readObject();
-            objectInputStream.close();
         } catch (Exception e) {
             Q1LogUtils.d("read userInfo failed, " + e.getMessage());
         }
