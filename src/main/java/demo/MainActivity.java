@@ -142,9 +142,11 @@ public class MainActivity extends Activity {
                         loadH5Config();
                     } catch (Exception e) {
                         MyLogUtils.e(TAG, " loadchannelConfigException:"+ Log.getStackTraceString(e));
+                        onFailure(statusCode, headers, responseBody, e);
                     }
                 } else {
                     MyLogUtils.e(TAG, "加载配置文件失败" + statusCode);
+                    onFailure(statusCode, headers, responseBody, null);
                 }
             }
         });
@@ -185,9 +187,11 @@ public class MainActivity extends Activity {
                         initEngine();
                     } catch (Exception e) {
                         MyLogUtils.e(TAG, " loadH5ConfigException:"+ Log.getStackTraceString(e));
+                        onFailure(statusCode, headers, responseBody, e);
                     }
                 } else {
                     MyLogUtils.e(TAG, "加载配置文件失败" + statusCode);
+                    onFailure(statusCode, headers, responseBody, null);
                 }
             }
         });

@@ -74,6 +74,11 @@ public class StartJobTest {
                 && Device.gameUrl().endsWith("&apkVersion=100"));
 
         StubServer.reset();
+        StubServer.putShellSetting("channels", Json.map("1", "ninety-nine"));
+        Device.start();
+        assertTrue(paths().contains("/version/release/config.json"));
+
+        StubServer.reset();
         StubServer.failPath("/config.json");
         MainActivity activity = Device.start();
         assertTrue(Device.toasts().contains(activity.getString(com.kr.xjljhxb.R.string.mainConfigLoadError)));

@@ -171,8 +171,9 @@ public class Q1PlatformMsgHandler extends PlatformMsgHandler<Q1Sdk> {
         MyLogUtils.d(TAG, "userdata:" + userdata);
 
         try {
-            item = URLEncoder.encode(item, "UTF-8");
-            userdata = URLEncoder.encode(userdata, "UTF-8");
+            // item and userdata may be left out; they go on empty
+            item = item == null ? "" : URLEncoder.encode(item, "UTF-8");
+            userdata = userdata == null ? "" : URLEncoder.encode(userdata, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return;

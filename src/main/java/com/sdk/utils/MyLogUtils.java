@@ -129,7 +129,7 @@ public class MyLogUtils {
     }
 
 
-    public static void writeLogToFile(String str) {
+    public static synchronized void writeLogToFile(String str) {
         Date nowtime = new Date();
         String needWriteMessage = myLogSdf.format(nowtime) + " " + str;
         File dir = new File(MYLOG_PATH_SDCARD_DIR);
@@ -144,13 +144,10 @@ public class MyLogUtils {
             } catch (Exception e) {
             }
         }
-        try {
-            FileWriter filerWriter = new FileWriter(file, true);// 后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖
-            BufferedWriter bufWriter = new BufferedWriter(filerWriter);
+        try (FileWriter filerWriter = new FileWriter(file, true);// 后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖
+             BufferedWriter bufWriter = new BufferedWriter(filerWriter)) {
             bufWriter.write(needWriteMessage);
             bufWriter.newLine();
-            bufWriter.close();
-            filerWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ public class ResourceUtils {
     private static Context _content;
 
     public static void init(Context content) {
-        _packageName = getAppProcessName(content);
+        _packageName = content.getPackageName();
         _content = content;
     }
 

@@ -27,6 +27,7 @@ public class ToastUtil {
             toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         } else {
             toast.setText(text);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -43,10 +44,11 @@ public class ToastUtil {
         }
         if (toast == null) {
             toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-            toast.setGravity(Gravity.CENTER, 0, 0);
         } else {
             toast.setText(text);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
@@ -62,15 +64,20 @@ public class ToastUtil {
         }
         if (toast == null) {
             toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-            toast.setGravity(Gravity.TOP, 0, 0);
         } else {
             toast.setText(text);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
+        toast.setGravity(Gravity.TOP, 0, 0);
         toast.show();
     }
 
     public static void showShortToast(int resId) {
-        showShortToast(getAppActivity().getString(resId));
+        Context context = getAppActivity();
+        if (context == null) {
+            return;
+        }
+        showShortToast(context.getString(resId));
     }
 
     public static void showLongToast(String text) {
@@ -82,13 +89,18 @@ public class ToastUtil {
             toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
         } else {
             toast.setText(text);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         toast.show();
     }
 
 
     public static void showLongToast(int resId) {
-        showLongToast(getAppActivity().getString(resId));
+        Context context = getAppActivity();
+        if (context == null) {
+            return;
+        }
+        showLongToast(context.getString(resId));
     }
 
     /**
@@ -103,10 +115,11 @@ public class ToastUtil {
         }
         if (toast == null) {
             toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
-            toast.setGravity(Gravity.CENTER, 0, 0);
         } else {
             toast.setText(text);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
@@ -122,10 +135,11 @@ public class ToastUtil {
         }
         if (toast == null) {
             toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
-            toast.setGravity(Gravity.TOP, 0, 0);
         } else {
             toast.setText(text);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
+        toast.setGravity(Gravity.TOP, 0, 0);
         toast.show();
     }
 }

@@ -30,6 +30,18 @@ public class FreeManagerTest {
     }
 
     @Test
+    public void payWithoutItemOrUserDataStillStarts() throws Exception {
+        start();
+        Device.tap("checkbox_agree");
+        Device.tap("tv_guest_login");
+        Device.tap("tv_next");
+        Device.tap("tv_authentication_cancel");
+        Device.bridge("js2Nactive", "{\"tag\":\"q1sdk.user\",\"eventID\":6,\"serverId\":3,\"roleId\":\"r1\","
+                + "\"userId\":\"u1\",\"money\":\"6\",\"orderNo\":\"G-2\",\"currencyType\":\"CNY\",\"orderSign\":\"sign\"}");
+        assertTrue(Device.describe(), Device.describe().contains("AccountRegisterDialog"));
+    }
+
+    @Test
     public void playerWithoutRealNameChecksFirstThenPays() throws Exception {
         start();
         StubServer.createAccount("nonreal1", "pass1234", "13800000031");
