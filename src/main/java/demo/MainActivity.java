@@ -211,8 +211,7 @@ public class MainActivity extends Activity {
         mProxy = new RuntimeProxy(this);
         mPlugin = new GameEngine(this);
         mPlugin.game_plugin_set_runtime_proxy(mProxy);
-        String defLocalize = "false";
-        mPlugin.game_plugin_set_option("localize", defLocalize);
+        mPlugin.game_plugin_set_option("localize", "false");
         StringBuilder buffUrl = new StringBuilder(h5ConfigResponseObject.getmGameUrl());
         addGameUrlParams(buffUrl, "platformType", platformType, true);
         String gameUrlParams = androidCfgjson.getString("gameUrlParams");
@@ -406,10 +405,8 @@ public class MainActivity extends Activity {
 
     private void checkUpgrade() {
         UpgradeManager manager = new UpgradeManager(this);
-        int colorRes = R.color.colorPrimary;
-        int color = ContextCompat.getColor(this, colorRes);
-        int iconRes = R.mipmap.ic_launcher;
-        Bitmap iconBitmap = BitmapFactory.decodeResource(getResources(), iconRes);
+        int color = ContextCompat.getColor(this, R.color.colorPrimary);
+        Bitmap iconBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         UpgradeOptions upgradeOptions = new UpgradeOptions
                 .Builder()
                 .setTheme(color)//进度条颜色

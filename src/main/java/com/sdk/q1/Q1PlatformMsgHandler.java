@@ -34,7 +34,7 @@ public class Q1PlatformMsgHandler extends PlatformMsgHandler<Q1Sdk> {
         @Override
         public void onLoginCallback(LoginResult loginResult) {
             int result = loginResult.getResult();
-            if (result == 0) {
+            if (result == SDKDef.CommResultCode.RESULT_OK) {
                 // 登录成功
                 MyLogUtils.d(TAG, "登录成功,进入游戏");
                 UserInfo userInfo = loginResult.getUserInfo();
@@ -55,7 +55,7 @@ public class Q1PlatformMsgHandler extends PlatformMsgHandler<Q1Sdk> {
         @Override
         public void onPaymentCallback(PaymentResult paymentResult) {
             int resultCode = paymentResult.getResult();
-            if (resultCode == 0) {
+            if (resultCode == SDKDef.CommResultCode.RESULT_OK) {
                 // 支付成功
                 handlePayCallback(resultCode, "支付成功");
                 ToastUtil.showShortToastCenter("支付成功");

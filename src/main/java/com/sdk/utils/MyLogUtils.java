@@ -129,9 +129,9 @@ public class MyLogUtils {
     }
 
 
-    public static synchronized void writeLogToFile(String str) {
+    public static synchronized void writeLogToFile(String text) {
         Date nowtime = new Date();
-        String needWriteMessage = myLogSdf.format(nowtime) + " " + str;
+        String needWriteMessage = myLogSdf.format(nowtime) + " " + text;
         File dir = new File(MYLOG_PATH_SDCARD_DIR);
         if (!dir.exists()) {
             dir.mkdirs();

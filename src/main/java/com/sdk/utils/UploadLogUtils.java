@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
@@ -24,7 +25,7 @@ public class UploadLogUtils {
     private static String getIMSI() {
         Activity appActivity = SdkHelpUtils.getMainActivity();
         TelephonyManager telephonyManager = (TelephonyManager) appActivity.getSystemService(Context.TELEPHONY_SERVICE);
-        if (ActivityCompat.checkSelfPermission(appActivity, Manifest.permission.READ_PHONE_STATE) != 0) {
+        if (ActivityCompat.checkSelfPermission(appActivity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             String vimsi = PreferenceManager.getDefaultSharedPreferences(appActivity).getString("VIMSI", null);
             if (vimsi == null) {
                 vimsi = new Date().toString() + "";
@@ -39,17 +40,17 @@ public class UploadLogUtils {
         UploadLogUtils.errLogUrl = errLogUrl;
     }
 
-    public static void uploadLog(String str) {
+    public static void uploadLog(String log) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("server_id", "99999");
         requestParams.put("player_id", 1);
-        final String str2 = UploadLogUtils.getIMSI() + "-" + Build.DEVICE + "-" + Build.VERSION.SDK_INT;
-        requestParams.put("player_name", str2);
-        requestParams.put("content", str);
+        final String playerName = UploadLogUtils.getIMSI() + "-" + Build.DEVICE + "-" + Build.VERSION.SDK_INT;
+        requestParams.put("player_name", playerName);
+        requestParams.put("content", log);
         HttpRequestUtils.httpPost(SdkHelpUtils.getMainActivity(), errLogUrl, requestParams, new HttpRequestUtils.MyAsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
-                MyLogUtils.i(UploadLogUtils.TAG, UploadLogUtils.errLogUrl + "-" + str2 + "-" + new String(bArr));
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                MyLogUtils.i(UploadLogUtils.TAG, UploadLogUtils.errLogUrl + "-" + playerName + "-" + new String(responseBody));
             }
         });
     }

@@ -6,5 +6,5 @@ import java.util.concurrent.Callable;
  * A callable that carries the parameters of its owner's background work.
  */
 abstract class BaseCallable implements Callable<Object> {
-    Object[] priority;
+    Object[] params;
 }

@@ -18,6 +18,6 @@ final class PriorityTask extends BaseCallable {
     public final Object call() {
         owner.started.set(true);
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-        return owner.postResult(owner.doInBackground(priority));
+        return owner.postResult(owner.doInBackground(params));
     }
 }
