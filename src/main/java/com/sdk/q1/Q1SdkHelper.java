@@ -39,7 +39,7 @@ public class Q1SdkHelper {
         Context context = Q1Sdk.getInstance().getContext();
         // 调试配置与日志级别
         ServiceLocator.getPropertiesService().reset();
-        Q1LogUtils.init(ServiceLocator.getPropertiesService().getStatusCode(), Q1Utils.getLogCachePatch());
+        Q1LogUtils.init(ServiceLocator.getPropertiesService().getLogLevel(), Q1Utils.getLogCachePath());
         // 首次启动读取剪切板邀请码, before onCreate counts this start
         ServiceLocator.getChannelService().checkClipboardInvite(context);
         EventReporter.getInstance().init(context);
@@ -53,7 +53,7 @@ public class Q1SdkHelper {
     }
 
     public static void login() {
-        ServiceLocator.getUserManager().clearLogin();
+        ServiceLocator.getUserManager().login();
     }
 
     public static void logout() {

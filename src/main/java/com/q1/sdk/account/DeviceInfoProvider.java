@@ -6,7 +6,7 @@ import com.q1.sdk.callback.InnerCallback;
  * Device identifiers and emulator detection.
  */
 public interface DeviceInfoProvider {
-    String getDeviceId2();
+    String getDeviceId();
 
     void fetchOaid(InnerCallback<String> callback);
 

@@ -32,7 +32,7 @@ public class CallbackManager {
     }
 
     private Q1Callback getCallback() {
-        Q1Callback callback = Q1Sdk.getInstance().getCallback2();
+        Q1Callback callback = Q1Sdk.getInstance().getCallback();
         if (callback == null) {
             return null;
         }
@@ -116,7 +116,7 @@ public class CallbackManager {
      * 认证结果
      */
     public void onAuthResult(AuthResult result) {
-        Q1Callback callback = Q1Sdk.getInstance().getCallback2();
+        Q1Callback callback = Q1Sdk.getInstance().getCallback();
         if (callback == null) {
             return;
         }
@@ -127,7 +127,7 @@ public class CallbackManager {
      * 绑定账户结果
      */
     public void onBindAccountResult(BindingResult result) {
-        Q1Callback callback = Q1Sdk.getInstance().getCallback2();
+        Q1Callback callback = Q1Sdk.getInstance().getCallback();
         if (callback == null) {
             return;
         }

@@ -24,7 +24,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
     private AuthService manager = ServiceLocator.getLoginManager();
     /**
      * Read once when the callback is constructed; onFailure and onSuccess use this snapshot to
-     * choose between the reset and stop paths.
+     * choose between the auth-page and loading paths.
      */
     boolean support = ServiceLocator.getLoginManager().isOneKeyAvailable();
     private String password;
@@ -112,21 +112,21 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
     @Override
     public void onFailure(int errorCode, String message) {
         if (support) {
-            manager.setAuthEnabled(false);
+            manager.setLoadingVisibility(false);
         } else {
-            manager.onAuthStop();
+            manager.hideLoading();
         }
 
         LoginNavigator navigator = ServiceLocator.getViewManager();
         Q1LogUtils.d("login onFailure errorCode:" + errorCode + ",msg:" + message + "，username：" + username);
-        // Codes 2 and 3 store the account name, reset auth and show the error view instead of a
-        // toast; code 2 reports the no-bind alert, code 3 the mobile-differs alert.
+        // Codes 2 and 3 store the account name, close the auth page and show the error view
+        // instead of a toast; code 2 reports the no-bind alert, code 3 the mobile-differs alert.
         switch (errorCode) {
             case 2:
             case 3:
                 Q1Sdk.getInstance()
                      .putParam("account", (Object) username);
-                manager.resetAuth();
+                manager.closeAuthPage();
                 if (errorCode == 2) {
                     ReportUtils.reportSimple(ReportConstants.SHOW_NOBIND_PHONE_ALERT);
                 } else {
@@ -167,9 +167,9 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
              .putParam("isBind", false);
         Q1LogUtils.d("login success" + data.toString());
         if (support) {
-            manager.resetAuth();
+            manager.closeAuthPage();
         } else {
-            manager.onAuthStop();
+            manager.hideLoading();
         }
         LoginService loginService = ServiceLocator.getUserManager();
         // A session refresh only saves the login; it stores no account or login type and sends no

@@ -79,7 +79,7 @@ public class Q1Sdk {
         return sdkConfig;
     }
 
-    public Q1Callback getCallback2() {
+    public Q1Callback getCallback() {
         return callback;
     }
 

@@ -165,7 +165,7 @@ public class AccountLoginWayDialog extends BaseDialog {
 
     private void requestLogin(int mType) {
         Q1LogUtils.d("requestLogin mType:" + mType);
-        if (loginWay == 2 && loginConfig.isLoginType2Enabled()) {
+        if (loginWay == 2 && loginConfig.isAccountLoginEnabled()) {
             String accountName = usernameEdit.getText();
             if (MatcherUtils.isNumber11(accountName)) {
                 accountName = StringUtil.getStarMobile(accountName);
@@ -185,7 +185,7 @@ public class AccountLoginWayDialog extends BaseDialog {
     }
 
     private void switchLoginWay(int way) {
-        if (way == 2 && loginConfig.isLoginType2Enabled()) {
+        if (way == 2 && loginConfig.isAccountLoginEnabled()) {
             showAccountLoginView();
             ReportUtils.reportSimple(ReportConstants.SHOW_ACCOUNT_LOGIN_UI);
         } else {
@@ -219,7 +219,7 @@ public class AccountLoginWayDialog extends BaseDialog {
         if (TextUtils.isEmpty(account)) {
             return;
         }
-        if (loginWay == 2 && loginConfig.isLoginType2Enabled()) {
+        if (loginWay == 2 && loginConfig.isAccountLoginEnabled()) {
             fillEditText(account, usernameEdit.getAccountEt());
             fillEditText("", passwordEdit.getPasswordEt());
         } else {
@@ -229,12 +229,12 @@ public class AccountLoginWayDialog extends BaseDialog {
     }
 
     private boolean canSwitchLoginWay() {
-        return loginConfig.isLoginType1Enabled() && loginConfig.isLoginType2Enabled();
+        return loginConfig.isPhoneLoginEnabled() && loginConfig.isAccountLoginEnabled();
     }
 
     // In account mode this opens password recovery; in phone mode it starts a guest login.
     private void forgetPassword() {
-        if (loginWay == 2 && loginConfig.isLoginType2Enabled()) {
+        if (loginWay == 2 && loginConfig.isAccountLoginEnabled()) {
             ReportUtils.reportSimple(ReportConstants.ACCOUNT_CLICK_FORGER_PW);
             navigator.showForgetPassword(lastUsername);
         } else {
@@ -242,7 +242,7 @@ public class AccountLoginWayDialog extends BaseDialog {
             if (!AppState.isReady()) {
                 return;
             }
-            ServiceLocator.getLoginManager().onAuthStart();
+            ServiceLocator.getLoginManager().showLoading();
             AccountApi.guestLogin(new DefaultLoginCallback.Builder().loginType(4).build());
         }
     }
@@ -370,7 +370,7 @@ public class AccountLoginWayDialog extends BaseDialog {
             if (codeEdit.getText().length() > 0)
                 codeEdit.clearFocus();
         }
-        if (loginWay == 2 && loginConfig.isLoginType2Enabled()) {
+        if (loginWay == 2 && loginConfig.isAccountLoginEnabled()) {
             setDropdownOpen(false);
         }
     }
@@ -386,7 +386,7 @@ public class AccountLoginWayDialog extends BaseDialog {
         accountIndicator.setVisibility(View.INVISIBLE);
         phoneTabView.setTextColor(ContextCompat.getColor(getContext(), R.color.blue));
         accountTabView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_888888));
-        if (!loginConfig.isLoginType2Enabled()) {
+        if (!loginConfig.isAccountLoginEnabled()) {
             accountTabLayout.setVisibility(View.GONE);
             accountLayout.setVisibility(View.GONE);
             phoneIndicator.setVisibility(View.INVISIBLE);
@@ -435,7 +435,7 @@ public class AccountLoginWayDialog extends BaseDialog {
         accountTabView.setTextColor(ContextCompat.getColor(getContext(), R.color.blue));
         phoneIndicator.setVisibility(View.INVISIBLE);
         accountIndicator.setVisibility(View.VISIBLE);
-        if (!loginConfig.isLoginType1Enabled()) {
+        if (!loginConfig.isPhoneLoginEnabled()) {
             phoneTabLayout.setVisibility(View.GONE);
             phoneViewLayout.setVisibility(View.GONE);
             accountIndicator.setVisibility(View.INVISIBLE);
@@ -481,7 +481,7 @@ public class AccountLoginWayDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        ServiceLocator.getLoginManager().resetAuth();
+        ServiceLocator.getLoginManager().closeAuthPage();
         navigator = ServiceLocator.getViewManager();
         loginConfig = ServiceLocator.getConfigService();
         accountRepository = ServiceLocator.getAccountManager();
@@ -508,7 +508,7 @@ public class AccountLoginWayDialog extends BaseDialog {
         phoneIndicator = findViewById(R.id.view_phone_login);
         accountIndicator = findViewById(R.id.view_account_login);
 
-        accountLoginEnabled = loginConfig.isLoginType2Enabled();
+        accountLoginEnabled = loginConfig.isAccountLoginEnabled();
 
         agreeCheckBox.setChecked(Q1SpUtils.getPolicy("q1_login_register_policy", ServiceLocator.getConfigService().isPolicyAgreed()));
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -521,12 +521,12 @@ public class AccountLoginWayDialog extends BaseDialog {
         phoneNumberEdit.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         codeEdit.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         boolean hasAccount = ServiceLocator.getLoginManager().isOneKeyAvailable();
-        backView.setVisibility(hasAccount && loginConfig.isLoginType3Enabled() ? View.VISIBLE : View.INVISIBLE);
+        backView.setVisibility(hasAccount && loginConfig.isOneKeyLoginEnabled() ? View.VISIBLE : View.INVISIBLE);
 
         historyAdapter = new AccountListAdapter(getContext());
         refreshAccountHistory();
         usernameEdit.getAccountEt().setHint(ResUtils.getString("q1_enter_account"));
-        usernameEdit.setMyOnCheckedChangeListener(new AccountEditText.OnDropdownToggleListener() {
+        usernameEdit.setOnDropdownToggleListener(new AccountEditText.OnDropdownToggleListener() {
             @Override
             public void onToggle() {
                 dropdownOpen = !dropdownOpen;

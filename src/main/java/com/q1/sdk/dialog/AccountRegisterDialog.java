@@ -237,7 +237,7 @@ public class AccountRegisterDialog extends BaseDialog {
      * 0, shows variant 0.
      */
     private void submitRegister(int result, String account) {
-        if (ServiceLocator.getLoginManager().isOneKeyAvailable() && config.isLoginType3Enabled() && result == 1) {
+        if (ServiceLocator.getLoginManager().isOneKeyAvailable() && config.isOneKeyLoginEnabled() && result == 1) {
             ReportUtils.reportSimple(ReportConstants.SHOW_REGEISt_RESULT_LOCALMOBILE_ALERT);
             registerPresenter.showRegisterResult(1, account);
         } else {
@@ -248,7 +248,7 @@ public class AccountRegisterDialog extends BaseDialog {
 
     private void requestLocalMobileCheck() {
         // A token failure is ignored, so the user sees no result dialog at all.
-        ServiceLocator.getLoginManager().requestCertify(new InnerCallback<Integer>() {
+        ServiceLocator.getLoginManager().startAuthentication(new InnerCallback<Integer>() {
             @Override
             public void onSuccess(Integer result, String resultJson) {
                 checkLocalMobile(resultJson);

@@ -63,7 +63,7 @@ public class FirstPrivacyPolicyDialog extends BaseDialog {
             public void onClick(View v) {
                 ReportUtils.reportSimple(ReportConstants.PRI_CLICK_AGREEMENT_REFUSE);
                 // The dialog stays open on refuse; only the status reset happens.
-                privacyController.resetStatus();
+                privacyController.exitApp();
             }
         });
     }

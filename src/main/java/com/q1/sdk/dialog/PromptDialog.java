@@ -63,7 +63,7 @@ public class PromptDialog extends BaseKeyDialog {
         tipView = (TextView) findViewById(R.id.tv_tip);
         okButton = (Button) findViewById(R.id.btn_ok);
         // Read once in initView so the button label and the click target always agree.
-        final boolean needAccountLogin = ServiceLocator.getConfigService().isLoginType2Enabled();
+        final boolean needAccountLogin = ServiceLocator.getConfigService().isAccountLoginEnabled();
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -100,7 +100,7 @@ public class SelectAccountDialog extends BaseDialog {
                     return;
                 }
                 int type = account.getLoginType();
-                if (type == 2 && loginConfig.isLoginType2Enabled()) {
+                if (type == 2 && loginConfig.isAccountLoginEnabled()) {
                     if (!TextUtils.isEmpty(account.getPassword())) {
                         DefaultLoginCallback loginCallback = new DefaultLoginCallback.Builder().userName(account.getUsername()).passWord(account.getPassword()).loginType(2).build();
                         AccountApi.accountLogin(account.getUsername(), AccountNameEncoder.encode(account.getPassword()), loginCallback);
@@ -110,7 +110,7 @@ public class SelectAccountDialog extends BaseDialog {
                     AccountApi.guestLogin(loginCallback);
                 } else {
                     boolean hasAccount = ServiceLocator.getLoginManager().isOneKeyAvailable();
-                    if (hasAccount && loginConfig.isLoginType3Enabled() && type == 3) {
+                    if (hasAccount && loginConfig.isOneKeyLoginEnabled() && type == 3) {
                         navigator.showOneKeyLogin();
                     } else {
                         navigator.showLoginView(type);

@@ -140,7 +140,7 @@ public class UserCenterDialog extends BaseDialog {
             public void onClick(View v) {
                 // The URL is built by plain concatenation, path plus user id plus game parameter,
                 // so the path must already end where the id belongs.
-                WebActivity.start(Q1Sdk.getInstance().getActivity(), dialogConfig.getCustomerServicePath() + loginService.getUserId() + dialogConfig.getGameIdParam(), true, 2);
+                WebActivity.start(Q1Sdk.getInstance().getActivity(), dialogConfig.getCustomerServicePath() + loginService.getAccessToken() + dialogConfig.getGameIdParam(), true, 2);
             }
         });
     }
@@ -254,7 +254,7 @@ public class UserCenterDialog extends BaseDialog {
                     return;
                 }
                 if (userInfo.isPassWord()) {
-                    presenter.openPage(dialogConfig.getChangePwdPath() + loginService.getUserId() + dialogConfig.getGameIdParam());
+                    presenter.openPage(dialogConfig.getChangePwdPath() + loginService.getAccessToken() + dialogConfig.getGameIdParam());
                 } else {
                     // The dialog closes before the password setup page opens. The web-page branch
                     // leaves it open.
@@ -267,7 +267,7 @@ public class UserCenterDialog extends BaseDialog {
         sbManagerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.openPage(dialogConfig.getDeviceManagerPath() + loginService.getUserId());
+                presenter.openPage(dialogConfig.getDeviceManagerPath() + loginService.getAccessToken());
             }
         });
 
@@ -281,13 +281,13 @@ public class UserCenterDialog extends BaseDialog {
         phoneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.openPage(dialogConfig.getSecurityMobilePath() + loginService.getUserId() + dialogConfig.getGameIdParam());
+                presenter.openPage(dialogConfig.getSecurityMobilePath() + loginService.getAccessToken() + dialogConfig.getGameIdParam());
             }
         });
         realNameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.openPage(dialogConfig.getRealNamePath() + loginService.getUserId() + dialogConfig.getGameIdParam());
+                presenter.openPage(dialogConfig.getRealNamePath() + loginService.getAccessToken() + dialogConfig.getGameIdParam());
             }
         });
         settingLayout.setOnClickListener(new View.OnClickListener() {
@@ -383,7 +383,7 @@ public class UserCenterDialog extends BaseDialog {
                 onCloseClick();
             }
         });
-        String token = ServiceLocator.getUserManager().getUserId();
+        String token = ServiceLocator.getUserManager().getAccessToken();
         bindUserData(token);
         // bindUserData runs first with the cached id so the dialog has content at once.
         // refreshSession then redraws it when the server answers, and an empty id skips the

@@ -58,9 +58,9 @@ public class EventReporter {
         // becomes "5_100_42".
         String sensorsRoleId = Q1MetaUtils.appId() + "_100_" + eventParams.getRoleId();
         // The sensors tracker is bound to the game user id, the thinking tracker to the role id.
-        sensorsTracker.login2(sensorsGameUserId);
+        sensorsTracker.login(sensorsGameUserId);
         // thinking id.
-        thinkingTracker.login2(sensorsRoleId);
+        thinkingTracker.login(sensorsRoleId);
     }
 
     // game level up.
@@ -322,7 +322,7 @@ public class EventReporter {
             return;
         }
         for (Tracker tracker : trackers) {
-            tracker.registerSuperProperties2(param);
+            tracker.registerSuperProperties(param);
         }
     }
 
@@ -381,7 +381,7 @@ public class EventReporter {
             return;
         }
         for (Tracker tracker : trackers) {
-            tracker.clearSuperProperties2();
+            tracker.clearSuperProperties();
         }
     }
 

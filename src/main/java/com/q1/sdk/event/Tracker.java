@@ -21,7 +21,7 @@ public interface Tracker {
 
     void trackLogin(EventParams eventParams);
 
-    void login2(String string);
+    void login(String string);
 
     void incrementProfile(String string, long count);
 
@@ -45,9 +45,9 @@ public interface Tracker {
 
     void profileSetOnceProperty(String string, Object property);
 
-    void clearSuperProperties2();
+    void clearSuperProperties();
 
-    void registerSuperProperties2(String string);
+    void registerSuperProperties(String string);
 
     void updateRoleName(String string);
 }

@@ -327,17 +327,17 @@ public class ConfigServiceImpl implements ConfigService {
     }
 
     @Override
-    public boolean isLoginType2Enabled() {
+    public boolean isAccountLoginEnabled() {
         return isLoginLogicEnabled(2);
     }
 
     @Override
-    public boolean isLoginType1Enabled() {
+    public boolean isPhoneLoginEnabled() {
         return isLoginLogicEnabled(1);
     }
 
     @Override
-    public boolean isLoginType3Enabled() {
+    public boolean isOneKeyLoginEnabled() {
         return isLoginLogicEnabled(3);
     }
 

@@ -139,7 +139,7 @@ public class DeviceManager implements SdkStatusService {
         }
 
         // imei有可能为null，也有可能获取得到，这是动态的
-        String newImei = idProvider.getDeviceId2();
+        String newImei = idProvider.getDeviceId();
 
         if (TextUtils.isEmpty(newImei)) {
             // May return null or empty here when neither the cache nor the provider has a value.
@@ -172,7 +172,7 @@ public class DeviceManager implements SdkStatusService {
      * Finishes the current activity and then ends the process; failures are swallowed.
      */
     @Override
-    public void resetStatus() {
+    public void exitApp() {
         try {
             Activity activity = Q1Sdk.getInstance().getActivity();
             activity.finish();

@@ -77,7 +77,7 @@ public class LoginManager implements AuthService {
      * false.
      */
     private void preloadPhoneInfo() {
-        requestAgeVerify(new InnerCallback<Integer>() {
+        getPhoneInfo(new InnerCallback<Integer>() {
             @Override
             public void onSuccess(Integer result, String msg) {
                 preloaded = true;
@@ -97,7 +97,7 @@ public class LoginManager implements AuthService {
     public void init() {
         // Phone info is preloaded only after init reports success, since getPhoneInfo needs an
         // initialised SDK.
-        requestRealNameAuth(new InnerCallback<Integer>() {
+        initOneKeyLogin(new InnerCallback<Integer>() {
             @Override
             public void onSuccess(Integer result, String msg) {
                 preloadPhoneInfo();
@@ -113,7 +113,7 @@ public class LoginManager implements AuthService {
     }
 
     @Override
-    public void requestRealNameAuth(final InnerCallback<Integer> listener) {
+    public void initOneKeyLogin(final InnerCallback<Integer> listener) {
         Context context = Q1Sdk.getInstance().getContext();
         try {
             // 一键登录初始化
@@ -153,12 +153,12 @@ public class LoginManager implements AuthService {
     }
 
     @Override
-    public void setAuthEnabled(boolean isMobileISP) {
+    public void setLoadingVisibility(boolean isMobileISP) {
         OneKeyLoginManager.getInstance().setLoadingVisibility(isMobileISP);
     }
 
     @Override
-    public void requestAgeVerify(final InnerCallback<Integer> listener) {
+    public void getPhoneInfo(final InnerCallback<Integer> listener) {
         // 获取认证手机号掩码
         OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
             @Override
@@ -186,16 +186,16 @@ public class LoginManager implements AuthService {
     }
 
     @Override
-    public void resetAuth() {
+    public void closeAuthPage() {
         // 关闭授权页
         if (ServiceLocator.getLoginManager().isOneKeyAvailable()) {
             OneKeyLoginManager.getInstance().finishAuthActivity();
-            setAuthEnabled(false);
+            setLoadingVisibility(false);
         }
     }
 
     @Override
-    public void requestCertify(final InnerCallback<Integer> listener) {
+    public void startAuthentication(final InnerCallback<Integer> listener) {
         OneKeyLoginManager.getInstance().startAuthentication(new AuthenticationExecuteListener() {
             @Override
             public void authenticationRespond(int code, String result) {
@@ -211,12 +211,12 @@ public class LoginManager implements AuthService {
     }
 
     @Override
-    public void onAuthStart() {
+    public void showLoading() {
         ServiceLocator.getViewManager().showLoading();
     }
 
     @Override
-    public void onAuthStop() {
+    public void hideLoading() {
         ServiceLocator.getViewManager().hideLoading();
     }
 

@@ -34,7 +34,7 @@ public class PropertiesManager implements StatusService {
      * NumberFormatException.
      */
     @Override
-    public int getStatusCode() {
+    public int getLogLevel() {
         if (properties==null) {
             return 1;
         }
@@ -49,7 +49,7 @@ public class PropertiesManager implements StatusService {
      * ignoring case.
      */
     @Override
-    public boolean isReady() {
+    public boolean isTrackLogEnabled() {
         if (properties==null) {
             return false;
         }

@@ -50,7 +50,7 @@ public class ReportManager implements EventService {
     }
 
     @Override
-    public void setListener(TrackerConfig config) {
+    public void init(TrackerConfig config) {
         reporter.init(Q1Sdk.getInstance().getContext(), config);
     }
 

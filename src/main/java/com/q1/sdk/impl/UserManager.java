@@ -108,13 +108,12 @@ public class UserManager implements LoginService {
     }
 
     @Override
-    public void clearLogin() {
+    public void login() {
         ReportUtils.reportSimple(ReportConstants.Q1_CALL_LOGIN);
 
-        // getUserId returns the stored access token and getToken the refresh token; auto login
-        // needs both.
-        String accessToken = getUserId();
-        String refreshToken = getToken();
+        // Auto login needs both stored tokens.
+        String accessToken = getAccessToken();
+        String refreshToken = getRefreshToken();
 
         if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(refreshToken)) {
 
@@ -191,7 +190,7 @@ public class UserManager implements LoginService {
     @Override
     public void logout() {
         Advertiser.getInstance().setUserUniqueId(null);
-        // Empty tokens make the next clearLogin show the login page instead of auto login.
+        // Empty tokens make the next login show the login page instead of auto login.
         Q1SpUtils.saveAccessToken("");
         Q1SpUtils.saveRefreshToken("");
         userStore.clearUserInfo();
@@ -209,12 +208,12 @@ public class UserManager implements LoginService {
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void showLoginPage() {
         getLoginUi().showLoginPage();
     }
 
     @Override
-    public void clearSession() {
+    public void closeAllPages() {
         getLoginUi().closeAll();
     }
 
@@ -227,12 +226,12 @@ public class UserManager implements LoginService {
     }
 
     @Override
-    public String getToken() {
+    public String getRefreshToken() {
         return Q1SpUtils.getRefreshToken();
     }
 
     @Override
-    public String getUserId() {
+    public String getAccessToken() {
         return Q1SpUtils.getAccessToken();
     }
 }

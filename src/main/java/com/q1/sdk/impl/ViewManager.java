@@ -314,12 +314,12 @@ public class ViewManager implements LoginNavigator {
     }
 
     @Override
-    public void showWebPage(String method) {
+    public void showSetAccount(String method) {
         pushPage(new SetAccountDialog(method));
     }
 
     @Override
-    public void showIntPage(int type) {
+    public void showPermissionSetting(int type) {
         pushPage(new PermissionSettingDialog(type));
     }
 
@@ -347,7 +347,7 @@ public class ViewManager implements LoginNavigator {
         int loginType = Q1SpUtils.getLoginType();
         Q1LogUtils.d("loginType:" + loginType);
         //如果是Guest登录并且sp里登录方式是3(游客模式)，快速登录
-        boolean loginType3Enabled = getConfig().isLoginType3Enabled();
+        boolean loginType3Enabled = getConfig().isOneKeyLoginEnabled();
         if (login && loginType3Enabled && loginType == 3) {
             showOneKeyLogin();
         } else {
@@ -474,7 +474,7 @@ public class ViewManager implements LoginNavigator {
 
             @Override
             public void onPermissionDeniedPermanently(String msg) {
-                showIntPage(12);
+                showPermissionSetting(12);
             }
 
             @Override
@@ -511,7 +511,7 @@ public class ViewManager implements LoginNavigator {
 
     @Override
     public void showSettings() {
-        Q1PlatformSDK.openLink(getConfig().getDestroyAccountPath() + getUserCenter().getUserId() + getConfig().getGameIdParam(), true);
+        Q1PlatformSDK.openLink(getConfig().getDestroyAccountPath() + getUserCenter().getAccessToken() + getConfig().getGameIdParam(), true);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class AccountApi {
         // they are put.
         Map<String, Object> TreeMap = new LinkedTreeMap<>();
         Q1LogUtils.d("get userInfo");
-        TreeMap.put("session", ServiceLocator.getUserManager().getUserId());
+        TreeMap.put("session", ServiceLocator.getUserManager().getAccessToken());
         TreeMap.put("rtype", "json");
 
         // This request is unsigned and carries only the session token, unlike the requests built
@@ -149,8 +149,8 @@ public class AccountApi {
     public static void refreshSession(InnerCallback<LoginEntity> callback,boolean forcelyRefresh){
         LoginService userManager = ServiceLocator.getUserManager();
         Map<String, Object> body = new LinkedTreeMap<>();
-        body.put("refreshtoken", userManager.getToken());
-        body.put("accesstoken", userManager.getUserId());
+        body.put("refreshtoken", userManager.getRefreshToken());
+        body.put("accesstoken", userManager.getAccessToken());
         // A random value makes each forced refresh body unique, so its sign differs from every
         // earlier one.
         if (forcelyRefresh) body.put("refresh", UUID.randomUUID().toString());

@@ -34,7 +34,7 @@ public class ReportUtils {
         TrackerConfig trackerConfig = new TrackerConfig();
         trackerConfig.appId = appid;
         trackerConfig.serverUrl = channelId;
-        ServiceLocator.getReporterManager().setListener(trackerConfig);
+        ServiceLocator.getReporterManager().init(trackerConfig);
     }
 
     public static void reportAutoSuccess(String account) {

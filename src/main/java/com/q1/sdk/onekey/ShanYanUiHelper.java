@@ -323,13 +323,13 @@ public class ShanYanUiHelper {
         // Each option row is shown only when its login type is enabled; type 2 is the account row
         // and type 1 the phone row, matching the showLoginView codes used in the click handlers
         // below.
-        if (configService.isLoginType2Enabled()) {
+        if (configService.isAccountLoginEnabled()) {
             setViewVisibility(lyUserLogin, View.VISIBLE);
         } else {
             setViewVisibility(lyUserLogin, View.GONE);
         }
 
-        if (configService.isLoginType1Enabled()) {
+        if (configService.isPhoneLoginEnabled()) {
             setViewVisibility(lyPhoneLogin, View.VISIBLE);
         } else {
             setViewVisibility(lyPhoneLogin, View.GONE);
@@ -403,7 +403,7 @@ public class ShanYanUiHelper {
                 }
                 // Marks the session as guest before the request so later login handling can tell a
                 // guest login from the other types; the callback reports login type 4.
-                ServiceLocator.getLoginManager().setAuthEnabled(true);
+                ServiceLocator.getLoginManager().setLoadingVisibility(true);
                 AccountApi.guestLogin(new DefaultLoginCallback.Builder().loginType(4).build());
             }
         });

@@ -3,25 +3,26 @@ package com.q1.sdk.service;
 import com.q1.sdk.callback.InnerCallback;
 
 /**
- * Real-name and age checks; each result arrives through the callback as an Integer.
+ * One-key (ShanYan) login: SDK init, phone-info preload, number authentication and the auth page;
+ * each result arrives through the callback as an Integer.
  */
 public interface AuthService {
 
 
-    void requestCertify(InnerCallback<Integer> callback);
+    void startAuthentication(InnerCallback<Integer> callback);
 
-    void requestRealNameAuth(InnerCallback<Integer> callback);
+    void initOneKeyLogin(InnerCallback<Integer> callback);
 
-    void requestAgeVerify(InnerCallback<Integer> callback);
+    void getPhoneInfo(InnerCallback<Integer> callback);
 
     boolean isOneKeyAvailable();
-    void setAuthEnabled(boolean enabled);
+    void setLoadingVisibility(boolean enabled);
 
-    void resetAuth();
+    void closeAuthPage();
 
-    void onAuthStart();
+    void showLoading();
 
-    void onAuthStop();
+    void hideLoading();
 
     void quickLogin();
 

@@ -78,9 +78,9 @@ public interface ConfigService {
     boolean isPrivacyPolicyEnabled();
     boolean isVisitorLoginEnabled();
     int getMobileRegister();
-    boolean isLoginType2Enabled();
-    boolean isLoginType1Enabled();
-    boolean isLoginType3Enabled();
+    boolean isAccountLoginEnabled();
+    boolean isPhoneLoginEnabled();
+    boolean isOneKeyLoginEnabled();
     int getLoginMainPage();
     String getUserCenter();
     String getPrivacyPolicyUrl();

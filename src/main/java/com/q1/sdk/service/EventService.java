@@ -14,6 +14,6 @@ public interface EventService {
 
     void trackEventWithParams(String eventName, Map<String, Object> params);
 
-    void setListener(TrackerConfig trackerConfig);
+    void init(TrackerConfig trackerConfig);
 
 }

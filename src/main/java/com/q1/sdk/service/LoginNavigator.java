@@ -77,9 +77,9 @@ public interface LoginNavigator {
 
     void showSettings();
 
-    void showWebPage(String captcha);
+    void showSetAccount(String captcha);
 
-    void showIntPage(int type);
+    void showPermissionSetting(int type);
 
     /**
      * 0 user agreement, 1 privacy policy, 2 user center, 3 children's privacy policy.

@@ -7,15 +7,15 @@ import com.q1.sdk.entity.UserInfo;
  * Holds the current login session and the user converted from a login response.
  */
 public interface LoginService {
-    String getUserId();
-    String getToken();
+    String getAccessToken();
+    String getRefreshToken();
     UserInfo getCurrentUser();
     int getLoginType();
 
     void saveLogin(LoginEntity entity);
     UserInfo toUserInfo(LoginEntity entity);
-    void onLoginSuccess();
-    void clearLogin();
+    void showLoginPage();
+    void login();
     void logout();
-    void clearSession();
+    void closeAllPages();
 }

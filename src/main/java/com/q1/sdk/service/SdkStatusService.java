@@ -7,7 +7,7 @@ public interface SdkStatusService {
 
     boolean isSimulator();
     boolean isNotchScreen();
-    void resetStatus();
+    void exitApp();
 
     String getAndroidId();
 

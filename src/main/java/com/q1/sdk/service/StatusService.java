@@ -1,14 +1,14 @@
 package com.q1.sdk.service;
 
 /**
- * Exposes a status code and a readiness flag, with a reset method.
+ * Settings read from q1sdk.properties: the log level and the track-log switch, with a reload.
  */
 public interface StatusService {
 
 
-    int getStatusCode();
+    int getLogLevel();
 
-    boolean isReady();
+    boolean isTrackLogEnabled();
 
     void reset();
 }

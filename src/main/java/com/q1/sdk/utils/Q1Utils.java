@@ -234,7 +234,7 @@ public class Q1Utils {
      * The log cache file sits in the external cache directory, which getExternalCacheDir may
      * report as null.
      */
-    public static String getLogCachePatch() {
+    public static String getLogCachePath() {
         Context context = Q1Sdk.getInstance().getContext();
         File sdcard = context.getExternalCacheDir();
         File file = new File(sdcard, "log.cache");

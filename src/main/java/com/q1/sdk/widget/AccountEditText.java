@@ -80,7 +80,7 @@ public class AccountEditText extends FrameLayout {
         void onToggle();
     }
 
-    public void setMyOnCheckedChangeListener(OnDropdownToggleListener toggleListener) {
+    public void setOnDropdownToggleListener(OnDropdownToggleListener toggleListener) {
         this.toggleListener = toggleListener;
     }
 

@@ -72,7 +72,7 @@ public class AuthenticationDialogTest {
         Device.tap("checkbox_agree");
         Device.tap("btn_login");
         Device.tap("tv_authentication_cancel");
-        Q1Callback game = Q1Sdk.getInstance().getCallback2();
+        Q1Callback game = Q1Sdk.getInstance().getCallback();
         ReflectionHelpers.setField(Q1Sdk.getInstance(), "callback", Proxy.newProxyInstance(
                 Q1Callback.class.getClassLoader(), new Class<?>[]{Q1Callback.class}, (p, m, a) -> {
                     if (a != null && a[0] instanceof AuthResult) {

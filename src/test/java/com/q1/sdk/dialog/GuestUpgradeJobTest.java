@@ -57,7 +57,7 @@ public class GuestUpgradeJobTest {
         Device.tap("tv_next");
         Device.tap("tv_authentication_cancel");
         List<BindingResult> binds = new ArrayList<>();
-        Q1Callback app = Q1Sdk.getInstance().getCallback2();
+        Q1Callback app = Q1Sdk.getInstance().getCallback();
         ReflectionHelpers.setField(Q1Sdk.getInstance(), "callback", Proxy.newProxyInstance(
                 Q1Callback.class.getClassLoader(), new Class<?>[]{Q1Callback.class}, (proxy, method, args) -> {
                     if (method.getName().equals("onBindingCallback")) {

@@ -60,7 +60,7 @@ public class DeviceInfoProviderImpl implements DeviceInfoProvider {
     // Returns "" when the lookup throws. It can still return null when the TelephonyManager
     // reports no id.
     @Override
-    public String getDeviceId2() {
+    public String getDeviceId() {
         String deviceId = "";
         try {
             Context context = Q1Sdk.getInstance().getContext();

@@ -217,7 +217,7 @@ public class SensorsReporter implements Tracker {
     }
 
     @Override
-    public void login2(String userId) {
+    public void login(String userId) {
         if (!enabled) {
             return;
         }
@@ -405,7 +405,7 @@ public class SensorsReporter implements Tracker {
     }
 
     @Override
-    public void clearSuperProperties2() {
+    public void clearSuperProperties() {
         if (!enabled) {
             return;
         }
@@ -417,7 +417,7 @@ public class SensorsReporter implements Tracker {
     }
 
     @Override
-    public void registerSuperProperties2(String properties) {
+    public void registerSuperProperties(String properties) {
         if (!enabled) {
             return;
         }

@@ -163,7 +163,7 @@ public class ThinkingReporter implements Tracker {
             this.config = config;
             Q1LogUtils.d("[数数初始化成功]");
 
-            ThinkingAnalyticsSDK.enableTrackLog(ServiceLocator.getPropertiesService().isReady());
+            ThinkingAnalyticsSDK.enableTrackLog(ServiceLocator.getPropertiesService().isTrackLogEnabled());
             initialized = true;
         } catch (Exception e) {
             Q1LogUtils.d("[未集成数数]");
@@ -201,7 +201,7 @@ public class ThinkingReporter implements Tracker {
     }
 
     @Override
-    public void login2(String userId) {
+    public void login(String userId) {
         if (!initialized) return;
         Q1LogUtils.d("thinking login id: " + userId);
         sdkInstance().login(userId);
@@ -374,7 +374,7 @@ public class ThinkingReporter implements Tracker {
     }
 
     @Override
-    public void clearSuperProperties2() {
+    public void clearSuperProperties() {
         if (!initialized) return;
         try {
             sdkInstance().clearSuperProperties();
@@ -388,7 +388,7 @@ public class ThinkingReporter implements Tracker {
      * current super properties in place.
      */
     @Override
-    public void registerSuperProperties2(String superProperties) {
+    public void registerSuperProperties(String superProperties) {
         if (!initialized) return;
 
         try {
