@@ -21,21 +21,22 @@ public class JsonParser {
     }
 
     /**
-     * Converts obj by writing it to JSON and reading it back as cb's first type argument, e.g. a
-     * callback declared with User yields a User. cb must be parameterized, or the cast fails.
+     * Converts data by writing it to JSON and reading it back as callbackClass's first type
+     * argument, e.g. a callback declared with User yields a User. callbackClass must be
+     * parameterized, or the cast fails.
      */
-    public <T> T parse(Object obj, Class<? extends InnerCallback> cb) {
+    public <T> T parse(Object data, Class<? extends InnerCallback> callbackClass) {
 
-        String strResult = GsonUtils.toJson(obj);
-        ParameterizedType params;
+        String json = GsonUtils.toJson(data);
+        ParameterizedType genericType;
         // the callback's type argument sits on its interface when it extends Object directly
-        if ("Object".equals(cb.getSuperclass().getSimpleName())) {
-            params = (ParameterizedType) cb.getGenericInterfaces()[0];
+        if ("Object".equals(callbackClass.getSuperclass().getSimpleName())) {
+            genericType = (ParameterizedType) callbackClass.getGenericInterfaces()[0];
         } else {
-            params = (ParameterizedType) cb.getGenericSuperclass();
+            genericType = (ParameterizedType) callbackClass.getGenericSuperclass();
         }
-        Type type = params.getActualTypeArguments()[0];
-        T result = GsonUtils.toBean(strResult, type);
+        Type type = genericType.getActualTypeArguments()[0];
+        T result = GsonUtils.toBean(json, type);
 
         return result;
     }

@@ -69,8 +69,8 @@ public class UrlConfig {
 
         private String path;
 
-        ApiUrl(String p) {
-            this.path = p;
+        ApiUrl(String path) {
+            this.path = path;
         }
 
         public String getPath() {

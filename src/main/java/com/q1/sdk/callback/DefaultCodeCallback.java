@@ -89,14 +89,14 @@ public class DefaultCodeCallback implements InnerCallback<String> {
     }
 
     @Override
-    public void onSuccess(String date, String message) {
+    public void onSuccess(String data, String message) {
         Q1LogUtils.d("get code success:" + message);
         // The button counts down 60 s in 1 s ticks before another code can be requested; a new
         // timer is made on each success.
         mCountDownTimerUtils = new CountDownTimerUtils(mBtnGetcode, ResUtils.getString(R.string.q1_get_captcha), 60 * 1000, 1000);
         mCountDownTimerUtils.start();
         // The data argument is shown after the sent-code text.
-        String phoneCode = ResUtils.getString(R.string.q1_send_verification_for_phone) + " " + date;
+        String phoneCode = ResUtils.getString(R.string.q1_send_verification_for_phone) + " " + data;
         if (mTextView != null) {
             mTextView.setTextColor(ContextCompat.getColor(mContext, R.color.color_888888));
             mTextView.setText(StringUtil.setTextColor(phoneCode));

@@ -26,7 +26,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
      * Read once when the callback is constructed; onFailure and onSuccess use this snapshot to
      * choose between the auth-page and loading paths.
      */
-    boolean support = ServiceLocator.getLoginManager().isOneKeyAvailable();
+    boolean oneKeyAvailable = ServiceLocator.getLoginManager().isOneKeyAvailable();
     private String password;
     private int loginType;
     private boolean isAuth = false;
@@ -111,7 +111,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
 
     @Override
     public void onFailure(int errorCode, String message) {
-        if (support) {
+        if (oneKeyAvailable) {
             manager.setLoadingVisibility(false);
         } else {
             manager.hideLoading();
@@ -166,7 +166,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
         Q1Sdk.getInstance()
              .putParam("isBind", false);
         Q1LogUtils.d("login success" + data.toString());
-        if (support) {
+        if (oneKeyAvailable) {
             manager.closeAuthPage();
         } else {
             manager.hideLoading();

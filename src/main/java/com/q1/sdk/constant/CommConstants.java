@@ -263,8 +263,8 @@ public class CommConstants {
     public static final int NOT_AUTHENTICATION = 0; // 未完成认证
     public static final int AUTHENTICATION_PASSED = 1; // 已完成认证
     /**
-     * NOT_OWN_NUMBER is 1 and OWN_NUMBER is 0. This is the same mapping as CODE_OWN_NUMBER and
-     * CODE_NOT_OWN_NUMBER use above.
+     * NOT_OWN_NUMBER is 1 and OWN_NUMBER is 0. This is the opposite of the mapping CODE_OWN_NUMBER
+     * and CODE_NOT_OWN_NUMBER use above.
      */
     public static final int NOT_OWN_NUMBER = 1; // 非本机号码
     public static final int OWN_NUMBER = 0; // 本机号码

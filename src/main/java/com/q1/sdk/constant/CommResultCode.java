@@ -17,7 +17,7 @@ public class CommResultCode {
     public static final int RESULT_ACCOUNT_NOT_EXIST       = -1051;                   // 账号错误(旧系统)
     public static final int RESULT_LOGIN_PASSWORD_ERROR       = 10001;                 // 密码错误
     /**
-     * 1000 here is also the lowest value of the payment range, 1001 to 1004, below.
+     * 1000 here sits just below the payment range, 1001 to 1004, below.
      */
     public static final int RESULT_LOGIN_CANCEL           = 1000;                 // 关闭登录界面
     

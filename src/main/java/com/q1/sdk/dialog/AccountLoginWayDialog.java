@@ -233,7 +233,7 @@ public class AccountLoginWayDialog extends BaseDialog {
     }
 
     // In account mode this opens password recovery; in phone mode it starts a guest login.
-    private void forgetPassword() {
+    private void forgetPasswordOrGuestLogin() {
         if (loginWay == 2 && loginConfig.isAccountLoginEnabled()) {
             ReportUtils.reportSimple(ReportConstants.ACCOUNT_CLICK_FORGER_PW);
             navigator.showForgetPassword(lastUsername);
@@ -520,8 +520,8 @@ public class AccountLoginWayDialog extends BaseDialog {
         protocolView.setCheckBox(agreeCheckBox);
         phoneNumberEdit.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         codeEdit.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
-        boolean hasAccount = ServiceLocator.getLoginManager().isOneKeyAvailable();
-        backView.setVisibility(hasAccount && loginConfig.isOneKeyLoginEnabled() ? View.VISIBLE : View.INVISIBLE);
+        boolean oneKeyAvailable = ServiceLocator.getLoginManager().isOneKeyAvailable();
+        backView.setVisibility(oneKeyAvailable && loginConfig.isOneKeyLoginEnabled() ? View.VISIBLE : View.INVISIBLE);
 
         historyAdapter = new AccountListAdapter(getContext());
         refreshAccountHistory();
@@ -619,7 +619,7 @@ public class AccountLoginWayDialog extends BaseDialog {
                 if (!isAgreementAccepted()) {
                     showUserAgreement();
                 } else {
-                    forgetPassword();
+                    forgetPasswordOrGuestLogin();
                 }
             }
         });

@@ -62,11 +62,11 @@ public class AccountRegisterDialog extends BaseDialog {
      */
     private void checkMobileBinding() {
         String number = account;
-        boolean isEnableLocalLogin3 = ServiceLocator.getLoginManager().isOneKeyAvailable();
+        boolean oneKeyAvailable = ServiceLocator.getLoginManager().isOneKeyAvailable();
 
         if (!MatcherUtils.isNumber11(number)) return;
-        if (!isEnableLocalLogin3) {
-            submitRegister(0, number);
+        if (!oneKeyAvailable) {
+            showRegisterResult(0, number);
         } else {
             requestLocalMobileCheck();
         }
@@ -180,8 +180,8 @@ public class AccountRegisterDialog extends BaseDialog {
     }
 
     private void reportEvent(String type, String message, int code) {
-        Map<String, Object> messageJson = ReportUtils.reportMessage(message, code);
-        ReportUtils.reportWithParams(type, messageJson);
+        Map<String, Object> params = ReportUtils.reportMessage(message, code);
+        ReportUtils.reportWithParams(type, params);
     }
 
     /**
@@ -236,7 +236,7 @@ public class AccountRegisterDialog extends BaseDialog {
      * and the server result is 1; everything else, including the path from checkMobileBinding with
      * 0, shows variant 0.
      */
-    private void submitRegister(int result, String account) {
+    private void showRegisterResult(int result, String account) {
         if (ServiceLocator.getLoginManager().isOneKeyAvailable() && config.isOneKeyLoginEnabled() && result == 1) {
             ReportUtils.reportSimple(ReportConstants.SHOW_REGEISt_RESULT_LOCALMOBILE_ALERT);
             registerPresenter.showRegisterResult(1, account);
@@ -271,17 +271,17 @@ public class AccountRegisterDialog extends BaseDialog {
         // pending is what gets checked.
         String mobile = accountInput.getText();
         try {
-            JSONObject obj = new JSONObject(resultJson);
-            if (obj.isNull("token")) return;
+            JSONObject json = new JSONObject(resultJson);
+            if (json.isNull("token")) return;
 
-            String token = obj.getString("token");
+            String token = json.getString("token");
             if (!AppState.canRequest()) return;
 
             AccountApi.checkMobile(token, AccountNameEncoder.encode(mobile), new InnerCallback<Integer>() {
                 @Override
                 public void onSuccess(Integer result, String msg) {
                     reportEvent(ReportConstants.REQUEST_CHECK_LOCALMOBLIE_SUC, msg, 0);
-                    submitRegister(result, mobile);
+                    showRegisterResult(result, mobile);
 
                 }
 

@@ -80,9 +80,9 @@ public class AuthenticationDialog extends BaseDialog {
      * input and can reject it.
      */
     private boolean checkIdCardFormat() {
-        String idCards = idCardInput.getText();
-        if (!TextUtils.isEmpty(idCards) && !MatcherUtils.personIdValidation(idCards)
-                || !StringUtil.getAgeIsValidation(idCards)) {
+        String idCard = idCardInput.getText();
+        if (!TextUtils.isEmpty(idCard) && !MatcherUtils.personIdValidation(idCard)
+                || !StringUtil.getAgeIsValidation(idCard)) {
             showToast(ResUtils.getString(R.string.q1_wrong_format_id_card));
             return false;
         }

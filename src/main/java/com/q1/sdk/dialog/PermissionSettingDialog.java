@@ -28,12 +28,12 @@ public class PermissionSettingDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        String per = permission.getPermissionName();
+        String permissionName = permission.getPermissionName();
         String desc = permission.getPermissionDesc();
 
         this.tipView = (TextView) findViewById(R.id.tv_tip);
         // The format string takes the name then the description, in that order.
-        tipView.setText(String.format(ResUtils.getString(R.string.q1_go_setting_tip), per, desc));
+        tipView.setText(String.format(ResUtils.getString(R.string.q1_go_setting_tip), permissionName, desc));
 
         this.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,32 +35,31 @@ public class PrePermissionDialog extends BaseDialog {
         if (permission == null) {
             return;
         }
-        // These are read before the local array shadows the field name.
         final String permissionStr = permission.getPermission();
         final String permissionName = permission.getPermissionName();
         if (TextUtils.isEmpty(permissionStr)) {
             return;
         }
-        String[] permission = new String[]{permissionStr};
+        String[] permissions = new String[]{permissionStr};
         PermissionService permissionService = ServiceLocator.getPermissionManager();
-        if (permissionService.hasPermissions(permission)) {
+        if (permissionService.hasPermissions(permissions)) {
             // Like the request path, this passes the display name.
             callback.onPermissionGranted(permissionName);
             return;
         }
-        permissionService.requestPermissions(permission, new InnerPermissionCallback() {
+        permissionService.requestPermissions(permissions, new InnerPermissionCallback() {
             @Override
-            public void onPermissionDenied(List<String> list) {
+            public void onPermissionDenied(List<String> deniedPermissions) {
                 callback.onPermissionDenied(permissionName);
             }
 
             @Override
-            public void onPermissionDeniedPermanently(List<String> list) {
+            public void onPermissionDeniedPermanently(List<String> deniedPermissions) {
                 callback.onPermissionDeniedPermanently(permissionName);
             }
 
             @Override
-            public void onPermissionGranted(List<String> list) {
+            public void onPermissionGranted(List<String> grantedPermissions) {
                 callback.onPermissionGranted(permissionName);
             }
         });

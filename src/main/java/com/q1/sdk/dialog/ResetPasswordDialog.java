@@ -58,7 +58,7 @@ public class ResetPasswordDialog extends BaseDialog {
         // The password is encoded before sending; extra is passed through unchanged from the
         // constructor.
         AccountApi.findPassword(userName, AccountNameEncoder.encode(password), extra, new InnerCallback<String>() {
-            public void handleResult(String s, String msg) {
+            public void handleResult(String data, String msg) {
                 ReportUtils.reportWithParams(ReportConstants.REQUEST_RESTPWD_CONFIRM_SUC, ReportUtils.reportMessage(msg, 0));
                 //Automatic Login
                 if (!AppState.isReady()) {
@@ -78,10 +78,8 @@ public class ResetPasswordDialog extends BaseDialog {
             }
 
             @Override
-            public void onSuccess(String o, String s) {
-                // The success payload is cast to String; any other result type throws
-                // ClassCastException here.
-                handleResult((String) o, s);
+            public void onSuccess(String data, String message) {
+                handleResult(data, message);
             }
         });
     }

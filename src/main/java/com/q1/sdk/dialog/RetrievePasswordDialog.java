@@ -91,7 +91,7 @@ public class RetrievePasswordDialog extends BaseDialog {
         // Captcha type 4 must match the type used in sendCaptcha, or the code will not
         // verify.
         AccountApi.checkCaptcha(account, code, 4, new InnerCallback<String>() {
-            public void handleResult(String s, String msg) {
+            public void handleResult(String data, String msg) {
                 ReportUtils.reportWithParams(ReportConstants.REQUEST_FINDPW_SUC, ReportUtils.reportMessage(msg, 0));
 
                 // Account and code are handed to the reset screen, which sends them as userName
@@ -107,10 +107,8 @@ public class RetrievePasswordDialog extends BaseDialog {
             }
 
             @Override
-            public void onSuccess(String o, String s) {
-                // The success payload is cast to String; a different type throws
-                // ClassCastException.
-                handleResult((String) o, s);
+            public void onSuccess(String data, String message) {
+                handleResult(data, message);
             }
         });
     }

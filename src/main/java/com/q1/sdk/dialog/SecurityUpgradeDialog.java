@@ -89,7 +89,7 @@ public class SecurityUpgradeDialog extends BaseDialog {
         }
         // The phone is encoded while the captcha is sent as typed; the false flag is passed as is.
         AccountApi.bindMobile(AccountNameEncoder.encode(phone), captcha, false, new InnerCallback<String>() {
-            public void handleResult(String s, final String msg) {
+            public void handleResult(String data, final String msg) {
                 ReportUtils.reportWithParams(ReportConstants.REQUEST_BIND_SECURITY_PHONE_SUC, ReportUtils.reportMessage(msg, 0));
                 // A successful bind refreshes the session with a default login callback.
                 AccountApi.refreshSession(new DefaultLoginCallback(), true);
@@ -102,8 +102,8 @@ public class SecurityUpgradeDialog extends BaseDialog {
             }
 
             @Override
-            public void onSuccess(String o, String s) {
-                handleResult((String) o, s);
+            public void onSuccess(String data, String message) {
+                handleResult(data, message);
             }
         });
     }

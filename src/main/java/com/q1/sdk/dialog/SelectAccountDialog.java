@@ -51,7 +51,7 @@ public class SelectAccountDialog extends BaseDialog {
         deleteDialog.show();
     }
 
-    private void clearSavedCache() {
+    private void releaseFloatBall() {
         Q1Sdk.getInstance().releaseFloatBall();
     }
 
@@ -77,24 +77,24 @@ public class SelectAccountDialog extends BaseDialog {
                 }
             });
         }
-        TextView llNewAccountLogin = findViewById(R.id.tv_new_account_login);
+        TextView newAccountLoginView = findViewById(R.id.tv_new_account_login);
         ListView listView = findViewById(R.id.listview_account);
         accountAdapter = new AllAccountAdapter(getContext());
         accountAdapter.setAccounts(ServiceLocator.getAccountManager().getAllAccounts());
         listView.setAdapter(accountAdapter);
 
-        llNewAccountLogin.setOnClickListener(new View.OnClickListener() {
+        newAccountLoginView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onCloseClick();
-                clearSavedCache();
+                releaseFloatBall();
                 navigator.showLoginWay();
             }
         });
         accountAdapter.setListener(new AllAccountAdapter.AccountActionListener() {
             @Override
             public void onAccountClick(View view, AccountInfo.Account account) {
-                clearSavedCache();
+                releaseFloatBall();
                 Q1LogUtils.d("accountEntity:" + account.toString());
                 if (!AppState.isReady()) {
                     return;
@@ -109,8 +109,8 @@ public class SelectAccountDialog extends BaseDialog {
                     DefaultLoginCallback loginCallback = new DefaultLoginCallback.Builder().loginType(4).build();
                     AccountApi.guestLogin(loginCallback);
                 } else {
-                    boolean hasAccount = ServiceLocator.getLoginManager().isOneKeyAvailable();
-                    if (hasAccount && loginConfig.isOneKeyLoginEnabled() && type == 3) {
+                    boolean oneKeyAvailable = ServiceLocator.getLoginManager().isOneKeyAvailable();
+                    if (oneKeyAvailable && loginConfig.isOneKeyLoginEnabled() && type == 3) {
                         navigator.showOneKeyLogin();
                     } else {
                         navigator.showLoginView(type);
@@ -120,7 +120,7 @@ public class SelectAccountDialog extends BaseDialog {
 
             @Override
             public void onAccountDelete(View view, AccountInfo.Account account) {
-                clearSavedCache();
+                releaseFloatBall();
                 showDeleteDialog(account);
             }
 

@@ -91,9 +91,9 @@ public class SetAccountDialog extends BaseDialog {
             }
 
             @Override
-            public void onSuccess(Boolean o, String s) {
+            public void onSuccess(Boolean exists, String message) {
                 // This callback expects a Boolean payload, unlike the String-based dialogs.
-                handleResult((Boolean) o, s);
+                handleResult(exists, message);
             }
         });
     }
@@ -126,7 +126,7 @@ public class SetAccountDialog extends BaseDialog {
             return;
         }
         AccountApi.setAccount(username, AccountNameEncoder.encode(password), captcha, new InnerCallback<String>() {
-            public void handleResult(String s, final String msg) {
+            public void handleResult(String data, final String msg) {
                 reportEvent(ReportConstants.REQUEST_SET_ACCOUNT_SUC, msg, 0);
                 // After the account is set, the session is refreshed so the new credentials take
                 // effect.
@@ -140,8 +140,8 @@ public class SetAccountDialog extends BaseDialog {
             }
 
             @Override
-            public void onSuccess(String o, String s) {
-                handleResult((String) o, s);
+            public void onSuccess(String data, String message) {
+                handleResult(data, message);
             }
         });
     }

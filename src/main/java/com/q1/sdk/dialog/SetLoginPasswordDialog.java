@@ -59,7 +59,7 @@ public class SetLoginPasswordDialog extends BaseDialog {
             return;
         }
         AccountApi.changePassword(AccountNameEncoder.encode(password), new InnerCallback<String>() {
-            public void handleResult(String s, final String msg) {
+            public void handleResult(String data, final String msg) {
                 ReportUtils.reportWithParams(ReportConstants.REQUEST_SETTING_PW_SUC, ReportUtils.reportMessage(msg, 0));
                 int loginType = Q1SpUtils.getLoginType();
                 Q1LogUtils.d("changePassword loginType:" + loginType);
@@ -83,9 +83,8 @@ public class SetLoginPasswordDialog extends BaseDialog {
             }
 
             @Override
-            public void onSuccess(String o, String s) {
-                // The success payload is cast to String; other types throw ClassCastException.
-                handleResult((String) o, s);
+            public void onSuccess(String data, String message) {
+                handleResult(data, message);
             }
         });
     }

@@ -56,11 +56,11 @@ public class EventReporter {
         String sensorsGameUserId = Q1MetaUtils.appId() + "_100_" + eventParams.getGameUserId();
         // Both ids use the pattern appId + "_100_" + id; for app id 5 and role 42 the role id
         // becomes "5_100_42".
-        String sensorsRoleId = Q1MetaUtils.appId() + "_100_" + eventParams.getRoleId();
+        String thinkingRoleId = Q1MetaUtils.appId() + "_100_" + eventParams.getRoleId();
         // The sensors tracker is bound to the game user id, the thinking tracker to the role id.
         sensorsTracker.login(sensorsGameUserId);
         // thinking id.
-        thinkingTracker.login(sensorsRoleId);
+        thinkingTracker.login(thinkingRoleId);
     }
 
     // game level up.
@@ -317,12 +317,12 @@ public class EventReporter {
         saveAndSend(eventParams);
     }
 
-    public void registerSuperProperties(String param) {
+    public void registerSuperProperties(String properties) {
         if (trackers == null) {
             return;
         }
         for (Tracker tracker : trackers) {
-            tracker.registerSuperProperties(param);
+            tracker.registerSuperProperties(properties);
         }
     }
 
@@ -338,12 +338,12 @@ public class EventReporter {
         saveAndSend(eventParams);
     }
 
-    public void profileSetJson(String param) {
+    public void profileSetJson(String properties) {
         if (trackers == null) {
             return;
         }
         for (Tracker tracker : trackers) {
-            tracker.profileSetJson(param);
+            tracker.profileSetJson(properties);
         }
     }
 
@@ -352,12 +352,12 @@ public class EventReporter {
         saveAndSend(eventParams);
     }
 
-    public void profileSetOnceJson(String param) {
+    public void profileSetOnceJson(String properties) {
         if (trackers == null) {
             return;
         }
         for (Tracker tracker : trackers) {
-            tracker.profileSetOnceJson(param);
+            tracker.profileSetOnceJson(properties);
         }
     }
 

@@ -21,13 +21,13 @@ public interface Tracker {
 
     void trackLogin(EventParams eventParams);
 
-    void login(String string);
+    void login(String userId);
 
-    void incrementProfile(String string, long count);
+    void incrementProfile(String key, long count);
 
-    void appendProfile(String string, Object profileValue);
+    void appendProfile(String key, Object value);
 
-    void trackJson(String string, String string2);
+    void trackJson(String eventName, String properties);
 
     void reportResume();
 
@@ -35,19 +35,19 @@ public interface Tracker {
 
     void reportCreateRole(EventParams eventParams);
 
-    void profileSetJson(String string);
+    void profileSetJson(String properties);
 
-    void setProfileProperty(String string, Object property);
+    void setProfileProperty(String key, Object value);
 
     void reportPause();
 
-    void profileSetOnceJson(String string);
+    void profileSetOnceJson(String properties);
 
-    void profileSetOnceProperty(String string, Object property);
+    void profileSetOnceProperty(String key, Object value);
 
     void clearSuperProperties();
 
-    void registerSuperProperties(String string);
+    void registerSuperProperties(String properties);
 
-    void updateRoleName(String string);
+    void updateRoleName(String roleName);
 }

@@ -226,8 +226,8 @@ public class FloatBallManager {
         statusBar.detach(windowManager);
     }
 
-    public void setOnFloatBallClickListener(OnFloatBallClickListener v) {
-        this.clickListener = v;
+    public void setOnFloatBallClickListener(OnFloatBallClickListener listener) {
+        this.clickListener = listener;
     }
 
     public interface FloatVisibilityCallback {

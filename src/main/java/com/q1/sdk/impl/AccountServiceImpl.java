@@ -103,9 +103,9 @@ public class AccountServiceImpl implements AccountService {
     public AccountInfo.Account getFirstAccount() {
         // Never null: with no account that has a password, a blank Account is returned.
         AccountInfo.Account account = new AccountInfo.Account();
-        List<AccountInfo.Account> allAccounts = getValidAccounts();
-        if (allAccounts != null && allAccounts.size() > 0) {
-            account = allAccounts.get(0);
+        List<AccountInfo.Account> validAccounts = getValidAccounts();
+        if (validAccounts != null && validAccounts.size() > 0) {
+            account = validAccounts.get(0);
         }
         return account;
     }

@@ -229,9 +229,9 @@ public class ConfigServiceImpl implements ConfigService {
      * flag must be a power of two; e.g. flag 64 gives offset 6 and tests bit 1<<6. Floating-point
      * log could round an exact power down.
      */
-    public boolean isFlagSet(int responseCode, int flag) {
+    public boolean isFlagSet(int mask, int flag) {
         int offset = (int) (Math.log(flag) / Math.log(2));
-        return (responseCode & (1 << offset)) != 0;
+        return (mask & (1 << offset)) != 0;
     }
 
     @Override
@@ -242,8 +242,8 @@ public class ConfigServiceImpl implements ConfigService {
         }
         AccountApi.fetchAppSettings(new InnerCallback<ConfigEntity>() {
             @Override
-            public void onSuccess(ConfigEntity o, String message) {
-                onConfigReceived((ConfigEntity) o, message);
+            public void onSuccess(ConfigEntity config, String message) {
+                onConfigReceived(config, message);
             }
 
             public void onConfigReceived(final ConfigEntity config, String message) {
@@ -391,9 +391,9 @@ public class ConfigServiceImpl implements ConfigService {
     @Override
     public boolean needShowUserCenterPassSetting() {
         // Password settings are hidden when mobile registration is 1.
-        boolean temp = getMobileRegister() != 1;
-        Q1LogUtils.e(temp+"needShowUserCenterPassSetting:"+isFlagSet(getCurrentConfig().getUserCenterEntrance(), 1));
-        return isFlagSet(getCurrentConfig().getUserCenterEntrance(), 1) && temp;
+        boolean passwordSettingAllowed = getMobileRegister() != 1;
+        Q1LogUtils.e(passwordSettingAllowed+"needShowUserCenterPassSetting:"+isFlagSet(getCurrentConfig().getUserCenterEntrance(), 1));
+        return isFlagSet(getCurrentConfig().getUserCenterEntrance(), 1) && passwordSettingAllowed;
     }
 
     @Override

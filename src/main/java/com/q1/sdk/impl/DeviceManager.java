@@ -40,7 +40,7 @@ public class DeviceManager implements SdkStatusService {
     private volatile String oaid;
     private final DeviceInfoProvider idProvider = new DeviceInfoProviderImpl();
     private volatile boolean oaidRequested = false;
-    private String fallbackId;
+    private String cachedAndroidId;
 
     @Override
     public boolean isSimulator() {
@@ -218,10 +218,10 @@ public class DeviceManager implements SdkStatusService {
     @Override
     public String getAndroidId() {
         // 增加一个兜底的方法
-        if (TextUtils.isEmpty(fallbackId)) {
-            fallbackId = idProvider.getAndroidId();
+        if (TextUtils.isEmpty(cachedAndroidId)) {
+            cachedAndroidId = idProvider.getAndroidId();
         }
-        return fallbackId;
+        return cachedAndroidId;
     }
 
     private String getImeiFilePath() {
@@ -237,8 +237,8 @@ public class DeviceManager implements SdkStatusService {
                 .hasPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             return;
         }
-        String deviceIdFileDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-        FileIOUtils.writeString(new File(deviceIdFileDir, filePath), id);
+        String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+        FileIOUtils.writeString(new File(storageDir, filePath), id);
     }
 
 

@@ -24,7 +24,7 @@ public class FreeManager implements PayService {
     public static final String TAG = "FreeManager";
 
 
-    private LoginNavigator getPayService() {
+    private LoginNavigator getNavigator() {
         return ServiceLocator.getViewManager();
     }
 
@@ -82,16 +82,16 @@ public class FreeManager implements PayService {
         // 游客支付
         if (user.isVisitor() && cs.getVisitorPay() != 1) {
             cacheFreeParams(payParams);
-            getPayService().showRegister();
+            getNavigator().showRegister();
             return;
         }
         // 普通用户支付
         if (!user.isVisitor() && cs.getPayAuthenticate() != 1 && (user.getNoneKid() == 0)) {
             cacheFreeParams(payParams);
-            getPayService().showRealNameAuth();
+            getNavigator().showRealNameAuth();
             return;
         }
-        getPayService().showPayment(payParams);
+        getNavigator().showPayment(payParams);
     }
 
 }

@@ -153,8 +153,8 @@ public class LoginManager implements AuthService {
     }
 
     @Override
-    public void setLoadingVisibility(boolean isMobileISP) {
-        OneKeyLoginManager.getInstance().setLoadingVisibility(isMobileISP);
+    public void setLoadingVisibility(boolean visible) {
+        OneKeyLoginManager.getInstance().setLoadingVisibility(visible);
     }
 
     @Override

@@ -67,11 +67,11 @@ public class ReportManager implements EventService {
             return;
         }
 
-        Map<String, Object> _params = buildCommonParams();
+        Map<String, Object> allParams = buildCommonParams();
         if (params != null && params.size() > 0) {
             // Caller params are put in last, so a matching key overrides the common value.
-            _params.putAll(params);
+            allParams.putAll(params);
         }
-        reporter.trackJson(eventName, GsonUtils.toJson(_params));
+        reporter.trackJson(eventName, GsonUtils.toJson(allParams));
     }
 }

@@ -53,8 +53,8 @@ public class ToutiaoReporter extends AdServiceAdapter {
             config.setUriConfig(0);
             config.setLogger(new ILogger() {
                 @Override
-                public void log(String s, Throwable throwable) {
-                    Log.d(TAG, s + ", " + throwable);
+                public void log(String message, Throwable throwable) {
+                    Log.d(TAG, message + ", " + throwable);
                 }
             });
             config.setEnablePlay(true);

@@ -70,7 +70,7 @@ public class ViewManager implements LoginNavigator {
      * register mode is 1; otherwise the kid-mode check decides the final page.
      */
     private void routeAfterLogin() {
-        UserInfo current = getUserCenter().getCurrentUser();
+        UserInfo current = getLoginService().getCurrentUser();
         if (current == null) {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
             return;
@@ -91,7 +91,7 @@ public class ViewManager implements LoginNavigator {
         return ServiceLocator.getConfigService();
     }
 
-    private LoginService getUserCenter() {
+    private LoginService getLoginService() {
         return ServiceLocator.getUserManager();
     }
 
@@ -129,8 +129,8 @@ public class ViewManager implements LoginNavigator {
     }
 
     @Override
-    public void showRegisterResult(int code, String message) {
-        pushPage(new RegisterTipDialog(code, message));
+    public void showRegisterResult(int type, String account) {
+        pushPage(new RegisterTipDialog(type, account));
     }
 
     /**
@@ -192,8 +192,8 @@ public class ViewManager implements LoginNavigator {
     }
 
     @Override
-    public void showForgetPassword(String tips) {
-        pushPage(new RetrievePasswordDialog(tips));
+    public void showForgetPassword(String account) {
+        pushPage(new RetrievePasswordDialog(account));
     }
 
     @Override
@@ -238,13 +238,13 @@ public class ViewManager implements LoginNavigator {
     }
 
     @Override
-    public void showAccountBinding(String from) {
-        pushPage(new BindPasswordDialog(from));
+    public void showAccountBinding(String account) {
+        pushPage(new BindPasswordDialog(account));
     }
 
     @Override
-    public void showResetPassword(String accountBinding, String password) {
-        pushPage(new ResetPasswordDialog(accountBinding, password));
+    public void showResetPassword(String account, String code) {
+        pushPage(new ResetPasswordDialog(account, code));
     }
 
     /**
@@ -314,8 +314,8 @@ public class ViewManager implements LoginNavigator {
     }
 
     @Override
-    public void showSetAccount(String method) {
-        pushPage(new SetAccountDialog(method));
+    public void showSetAccount(String captcha) {
+        pushPage(new SetAccountDialog(captcha));
     }
 
     @Override
@@ -343,12 +343,12 @@ public class ViewManager implements LoginNavigator {
      */
     @Override
     public void showLoginWay() {
-        boolean login = ServiceLocator.getLoginManager().isOneKeyAvailable();
+        boolean oneKeyAvailable = ServiceLocator.getLoginManager().isOneKeyAvailable();
         int loginType = Q1SpUtils.getLoginType();
         Q1LogUtils.d("loginType:" + loginType);
         //如果是Guest登录并且sp里登录方式是3(游客模式)，快速登录
-        boolean loginType3Enabled = getConfig().isOneKeyLoginEnabled();
-        if (login && loginType3Enabled && loginType == 3) {
+        boolean oneKeyLoginEnabled = getConfig().isOneKeyLoginEnabled();
+        if (oneKeyAvailable && oneKeyLoginEnabled && loginType == 3) {
             showOneKeyLogin();
         } else {
             showLoginView(loginType);
@@ -361,8 +361,8 @@ public class ViewManager implements LoginNavigator {
      */
     @Override
     public void showLoginPage() {
-        boolean privacyPolicy = Q1SpUtils.hasAgreePrivacyPolicy();
-        if (getConfig().isPrivacyPolicyEnabled() && !privacyPolicy) {
+        boolean privacyAgreed = Q1SpUtils.hasAgreePrivacyPolicy();
+        if (getConfig().isPrivacyPolicyEnabled() && !privacyAgreed) {
             showPrivacyPage();
         } else {
             showLoginWay();
@@ -380,7 +380,7 @@ public class ViewManager implements LoginNavigator {
      */
     @Override
     public void closeLoginPage() {
-        UserInfo userModel = getUserCenter().getCurrentUser();
+        UserInfo userModel = getLoginService().getCurrentUser();
         if (userModel == null) {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
             return;
@@ -401,7 +401,7 @@ public class ViewManager implements LoginNavigator {
      */
     @Override
     public void checkVisitorBind() {
-        UserInfo userModel = getUserCenter().getCurrentUser();
+        UserInfo userModel = getLoginService().getCurrentUser();
         if (userModel == null) {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
             return;
@@ -420,14 +420,14 @@ public class ViewManager implements LoginNavigator {
      */
     @Override
     public void skipBinding() {
-        UserInfo userModel = getUserCenter().getCurrentUser();
+        UserInfo userModel = getLoginService().getCurrentUser();
         if (userModel == null) {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
             return;
         }
 
-        boolean kidWhich = userModel.getNoneKid() != 0;
-        if (getConfig().needRealNameAuth() && !kidWhich) {
+        boolean noneKid = userModel.getNoneKid() != 0;
+        if (getConfig().needRealNameAuth() && !noneKid) {
             showAdultCheck();
         } else {
             showWelcome();
@@ -440,8 +440,8 @@ public class ViewManager implements LoginNavigator {
     @Override
     public void showWelcome() {
         closeAll();
-        Object free = Q1Sdk.getInstance().getParam("freeParams", null);
-        if (free != null) {
+        Object freeParams = Q1Sdk.getInstance().getParam("freeParams", null);
+        if (freeParams != null) {
             return;
         }
         UserInfo userModel = ServiceLocator.getUserManager().getCurrentUser();
@@ -511,7 +511,7 @@ public class ViewManager implements LoginNavigator {
 
     @Override
     public void showSettings() {
-        Q1PlatformSDK.openLink(getConfig().getDestroyAccountPath() + getUserCenter().getAccessToken() + getConfig().getGameIdParam(), true);
+        Q1PlatformSDK.openLink(getConfig().getDestroyAccountPath() + getLoginService().getAccessToken() + getConfig().getGameIdParam(), true);
     }
 
     @Override

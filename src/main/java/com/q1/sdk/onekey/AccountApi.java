@@ -86,20 +86,20 @@ public class AccountApi {
     public static void fetchUserInfo() {
         // An insertion-ordered map is passed to HttpUtils.get, so the two keys go out in the order
         // they are put.
-        Map<String, Object> TreeMap = new LinkedTreeMap<>();
+        Map<String, Object> params = new LinkedTreeMap<>();
         Q1LogUtils.d("get userInfo");
-        TreeMap.put("session", ServiceLocator.getUserManager().getAccessToken());
-        TreeMap.put("rtype", "json");
+        params.put("session", ServiceLocator.getUserManager().getAccessToken());
+        params.put("rtype", "json");
 
         // This request is unsigned and carries only the session token, unlike the requests built
         // from baseParams.
-        HttpUtils.get(UrlConfig.getUrl(UrlConfig.ApiUrl.USERINFO), TreeMap, new DefaultResponseCallback<GameUserInfo>() {
+        HttpUtils.get(UrlConfig.getUrl(UrlConfig.ApiUrl.USERINFO), params, new DefaultResponseCallback<GameUserInfo>() {
             public void handleUserInfo(GameUserInfo data) {
             }
 
             @Override
-            public void onSuccess(GameUserInfo o) {
-                handleUserInfo(o);
+            public void onSuccess(GameUserInfo userInfo) {
+                handleUserInfo(userInfo);
             }
 
             @Override
@@ -146,14 +146,14 @@ public class AccountApi {
         signParams(params, null);
         getRequest(url, loadingDisabled,params, callback);
     }
-    public static void refreshSession(InnerCallback<LoginEntity> callback,boolean forcelyRefresh){
+    public static void refreshSession(InnerCallback<LoginEntity> callback,boolean forceRefresh){
         LoginService userManager = ServiceLocator.getUserManager();
         Map<String, Object> body = new LinkedTreeMap<>();
         body.put("refreshtoken", userManager.getRefreshToken());
         body.put("accesstoken", userManager.getAccessToken());
         // A random value makes each forced refresh body unique, so its sign differs from every
         // earlier one.
-        if (forcelyRefresh) body.put("refresh", UUID.randomUUID().toString());
+        if (forceRefresh) body.put("refresh", UUID.randomUUID().toString());
 
         Map<String, Object> params = baseParams();
         signParams(params, body);
@@ -204,10 +204,10 @@ public class AccountApi {
         postJson(buildUrl(UrlConfig.ApiUrl.CHECK_CAPTCHAS, params), loadingEnabled, body, callback);
     }
 
-    public static void verifyRealName(String realName, String id, InnerCallback<String> callback) {
+    public static void verifyRealName(String realName, String idNumber, InnerCallback<String> callback) {
         Map<String, Object> body = new LinkedTreeMap<>();
         body.put("realname", realName);
-        body.put("identitynumber", id);
+        body.put("identitynumber", idNumber);
 
         Map<String, Object> params = baseParams();
         // This is the only caller of signParamsEncoded, so here the sign covers the URL-encoded
@@ -371,12 +371,12 @@ public class AccountApi {
     private static <T> void retryRequest(String method, String url, Map<String, Object> params, InnerCallback<T> callback, int code) {
         LoginService userManager = ServiceLocator.getUserManager();
 
-        InnerCallback<LoginEntity> LoginEntityInnerCallback = new InnerCallback<LoginEntity>() {
-            public void handleLogin(LoginEntity data, String s) {
+        InnerCallback<LoginEntity> refreshCallback = new InnerCallback<LoginEntity>() {
+            public void handleLogin(LoginEntity data, String message) {
                 // The refreshed tokens are stored before the retry, which sends the new bearer
                 // header.
                 userManager.toUserInfo(data);
-                ReportUtils.reportWithParams(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportUtils.reportMessage(s, 0));
+                ReportUtils.reportWithParams(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportUtils.reportMessage(message, 0));
                 // The retry uses the first request's method, url and map. Its query still holds the
                 // old timestamp and sign. A null method marks it, so its own 401 or 403 is not retried.
                 ResponseCallback<Response<Object>> retry = createResponseCallback(null, url, loadingDisabled, params, callback);
@@ -390,8 +390,8 @@ public class AccountApi {
             }
 
             @Override
-            public void onSuccess(LoginEntity o, String message) {
-                handleLogin(o,message);
+            public void onSuccess(LoginEntity data, String message) {
+                handleLogin(data,message);
             }
 
             @Override
@@ -405,7 +405,7 @@ public class AccountApi {
             }
         };
         // A non-forced refresh, so the body has only the current refresh and access tokens.
-        refreshSession(LoginEntityInnerCallback, false);
+        refreshSession(refreshCallback, false);
     }
 
     public static <T> void postJson(String url,boolean loading, Map<String, Object> map, InnerCallback<T> callback) {
@@ -484,24 +484,23 @@ public class AccountApi {
     }
 
     /**
-     * The loadingEnabled parameter hides the static field of the same name. What
-     * DefaultResponseCallback does with it is decided there.
+     * What DefaultResponseCallback does with loading is decided there.
      */
-    private static <T> ResponseCallback<Response<Object>> createResponseCallback(final String method, final String url, boolean loadingEnabled,
+    private static <T> ResponseCallback<Response<Object>> createResponseCallback(final String method, final String url, boolean loading,
                                                                                  final Map<String, Object> map, final InnerCallback<T> callback) {
-        return new DefaultResponseCallback<Response<Object>>(loadingEnabled) {
+        return new DefaultResponseCallback<Response<Object>>(loading) {
             public void handleResponse(Response<Object> data) {
                 Object result = data.getResult();
                 // Parsing is driven by the callback's class, from which JsonParser presumably
                 // finds the target type T.
-                Object data1 = JsonParser.getInstance().parse(result, callback.getClass());
+                Object parsed = JsonParser.getInstance().parse(result, callback.getClass());
                 String message = data.getMessage();
-                callback.onSuccess((T) data1, message);
+                callback.onSuccess((T) parsed, message);
             }
 
             @Override
-            public void onSuccess(Response<Object> o) {
-                handleResponse(o);
+            public void onSuccess(Response<Object> response) {
+                handleResponse(response);
             }
 
             @Override

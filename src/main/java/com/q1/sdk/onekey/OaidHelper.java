@@ -20,7 +20,7 @@ public class OaidHelper {
         /**
          * Arguments arrive in the order oaid, vaid, aaid.
          */
-        void onIdsAvailable(String id, String id1, String id2);
+        void onIdsAvailable(String oaid, String vaid, String aaid);
     }
 
     // Tries the 1.0.10 MSA SDK first and falls back to the 1.0.13 package layout.

@@ -27,13 +27,10 @@ public class ReportUtils {
         ServiceLocator.getReporterManager().trackEventWithParams(event, data);
     }
 
-    /**
-     * The channelId argument is stored as the tracker's serverUrl.
-     */
-    public static void reportEntry(String appid,String channelId){
+    public static void reportEntry(String appid,String serverUrl){
         TrackerConfig trackerConfig = new TrackerConfig();
         trackerConfig.appId = appid;
-        trackerConfig.serverUrl = channelId;
+        trackerConfig.serverUrl = serverUrl;
         ServiceLocator.getReporterManager().init(trackerConfig);
     }
 

@@ -72,12 +72,12 @@ public class ShanYanUiHelper {
 
         ImageView imageView = new ImageView(context);
         imageView.setAdjustViewBounds(true);
-        RelativeLayout.LayoutParams params_test = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params_test.setMargins(dipToPx(context, 13), dipToPx(context, 15), 0, 0);
+        RelativeLayout.LayoutParams paramsLogo = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        paramsLogo.setMargins(dipToPx(context, 13), dipToPx(context, 15), 0, 0);
         // A RelativeLayout rule that needs an anchor view id, so given on its own it does not
         // position anything; the margins do the placing.
-        params_test.addRule(RelativeLayout.ALIGN_TOP);
-        imageView.setLayoutParams(params_test);
+        paramsLogo.addRule(RelativeLayout.ALIGN_TOP);
+        imageView.setLayoutParams(paramsLogo);
         // The logo is shown only for environment values 0 and 4; in any other environment the view
         // stays in the layout but is GONE.
         int environmentSetting = Q1Sdk.getInstance().getSdkConfig().getEnvironment();
@@ -97,32 +97,30 @@ public class ShanYanUiHelper {
 
 
         String agreementStr = String.format(ResUtils.getString(R.string.q1_bc_user_agreement), ServiceLocator.getConfigService().getCompanyName());
-        String str = ResUtils.getString(R.string.q1_privacy_policy);
+        String privacyPolicyStr = ResUtils.getString(R.string.q1_privacy_policy);
         //==================协议内容=====================
-        String str1 = agreementStr;
         userAgreementUrl = configService.getUserProtocolUrl();
-        String str2 = str;
         privacyPolicyUrl = configService.getPrivacyPolicyUrl();
         // The third slot starts empty and is filled only below, so a failed check leaves an empty
         // name and URL.
-        String str3 = "";
+        String childPolicyStr = "";
         childPolicyUrl = "";
 
         // With privacy policies off, all three agreement slots get empty names and URLs, and the
         // statics are emptied too so click reports never carry a stale URL.
         if (!configService.isPrivacyPolicyEnabled()) {
-            str1 = "";
+            agreementStr = "";
             userAgreementUrl = "";
-            str2 = "";
+            privacyPolicyStr = "";
             privacyPolicyUrl = "";
-            str3 = "";
+            childPolicyStr = "";
             childPolicyUrl = "";
         }
 
         // The child policy is shown only when both flags are on; if privacy policies are off it
         // stays empty even when the child policy flag is set.
         if (configService.isPrivacyPolicyEnabled() && configService.isChildPrivacyPolicy()) {
-            str3 = ResUtils.getString(R.string.q1_child_policy);
+            childPolicyStr = ResUtils.getString(R.string.q1_child_policy);
             childPolicyUrl = configService.getPrivacyChildrenUrl();
         }
         //==================协议内容=====================
@@ -152,9 +150,9 @@ public class ShanYanUiHelper {
                 .setLogBtnWidth(296)//设置登录按钮宽度
                 .setLogBtnHeight(30)//设置登录按钮高度
 
-                .setAppPrivacyOne(str1, userAgreementUrl)
-                .setAppPrivacyTwo(str2, privacyPolicyUrl)
-                .setAppPrivacyThree(str3, childPolicyUrl)
+                .setAppPrivacyOne(agreementStr, userAgreementUrl)
+                .setAppPrivacyTwo(privacyPolicyStr, privacyPolicyUrl)
+                .setAppPrivacyThree(childPolicyStr, childPolicyUrl)
                 .setAppPrivacyColor(ContextCompat.getColor(context, R.color.color_888888), ContextCompat.getColor(context, R.color.color_888888))
                 .setPrivacyNameUnderline(true) // 隐私条款名称是否需要下划线
                 .setPrivacyOffsetBottomY(10)//协议栏相对底部的偏移量
@@ -211,10 +209,10 @@ public class ShanYanUiHelper {
 
         ImageView imageView = new ImageView(context);
         imageView.setAdjustViewBounds(true);
-        RelativeLayout.LayoutParams params_test = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params_test.setMargins(dipToPx(context, 13), dipToPx(context, 15), 0, 0);
-        params_test.addRule(RelativeLayout.ALIGN_TOP);
-        imageView.setLayoutParams(params_test);
+        RelativeLayout.LayoutParams paramsLogo = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        paramsLogo.setMargins(dipToPx(context, 13), dipToPx(context, 15), 0, 0);
+        paramsLogo.addRule(RelativeLayout.ALIGN_TOP);
+        imageView.setLayoutParams(paramsLogo);
         int environmentSetting = Q1Sdk.getInstance().getSdkConfig().getEnvironment();
 
         if (environmentSetting == 0 || environmentSetting == 4) {
@@ -232,26 +230,24 @@ public class ShanYanUiHelper {
 
 
         String agreementStr = String.format(ResUtils.getString(R.string.q1_bc_user_agreement), ServiceLocator.getConfigService().getCompanyName());
-        String str = ResUtils.getString(R.string.q1_privacy_policy);
+        String privacyPolicyStr = ResUtils.getString(R.string.q1_privacy_policy);
         //==================协议内容=====================
-        String str1 = agreementStr;
         userAgreementUrl = configService.getUserProtocolUrl();
-        String str2 = str;
         privacyPolicyUrl = configService.getPrivacyPolicyUrl();
-        String str3 = "";
+        String childPolicyStr = "";
         childPolicyUrl = "";
 
         if (!configService.isPrivacyPolicyEnabled()) {
-            str1 = "";
+            agreementStr = "";
             userAgreementUrl = "";
-            str2 = "";
+            privacyPolicyStr = "";
             privacyPolicyUrl = "";
-            str3 = "";
+            childPolicyStr = "";
             childPolicyUrl = "";
         }
 
         if (configService.isPrivacyPolicyEnabled() && configService.isChildPrivacyPolicy()) {
-            str3 = ResUtils.getString(R.string.q1_child_policy);
+            childPolicyStr = ResUtils.getString(R.string.q1_child_policy);
             childPolicyUrl = configService.getPrivacyChildrenUrl();
         }
         //==================协议内容=====================
@@ -282,9 +278,9 @@ public class ShanYanUiHelper {
                 .setLogBtnWidth(logBtnWidth)//设置登录按钮宽度
                 .setLogBtnHeight(30)//设置登录按钮高度
 
-                .setAppPrivacyOne(str1, userAgreementUrl)
-                .setAppPrivacyTwo(str2, privacyPolicyUrl)
-                .setAppPrivacyThree(str3, childPolicyUrl)
+                .setAppPrivacyOne(agreementStr, userAgreementUrl)
+                .setAppPrivacyTwo(privacyPolicyStr, privacyPolicyUrl)
+                .setAppPrivacyThree(childPolicyStr, childPolicyUrl)
                 .setAppPrivacyColor(ContextCompat.getColor(context, R.color.color_888888), ContextCompat.getColor(context, R.color.color_888888))
                 .setPrivacyNameUnderline(true) // 隐私条款名称是否需要下划线
                 .setPrivacyOffsetBottomY(10)//协议栏相对底部的偏移量
@@ -313,10 +309,10 @@ public class ShanYanUiHelper {
 
     private static void setupLoginOptions(RelativeLayout layoutOtherLoginView, ConfigService configService) {
 
-        LinearLayout lyTestLogin = (LinearLayout) layoutOtherLoginView.findViewById(R.id.ly_guest_login);
+        LinearLayout lyGuestLogin = (LinearLayout) layoutOtherLoginView.findViewById(R.id.ly_guest_login);
         LinearLayout lyUserLogin = (LinearLayout) layoutOtherLoginView.findViewById(R.id.ly_user_login);
         LinearLayout lyPhoneLogin = (LinearLayout) layoutOtherLoginView.findViewById(R.id.ly_phone_login);
-        ImageView ivTestLogin = (ImageView) layoutOtherLoginView.findViewById(R.id.iv_guest_login);
+        ImageView ivGuestLogin = (ImageView) layoutOtherLoginView.findViewById(R.id.iv_guest_login);
         ImageView ivUserLogin = (ImageView) layoutOtherLoginView.findViewById(R.id.iv_user_login);
         ImageView ivPhoneLogin = (ImageView) layoutOtherLoginView.findViewById(R.id.iv_phone_login);
 
@@ -336,9 +332,9 @@ public class ShanYanUiHelper {
         }
 
         if (configService.isVisitorLoginEnabled()) {
-            setViewVisibility(lyTestLogin, View.VISIBLE);
+            setViewVisibility(lyGuestLogin, View.VISIBLE);
         } else {
-            setViewVisibility(lyTestLogin, View.GONE);
+            setViewVisibility(lyGuestLogin, View.GONE);
         }
         // Only one action listener is held by the one-key login manager, so each build call
         // replaces the previous one; the click handlers read the static fields, never locals of
@@ -383,7 +379,7 @@ public class ShanYanUiHelper {
             }
         });
 
-        ivTestLogin.setOnClickListener(new View.OnClickListener() {
+        ivGuestLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ReportUtils.reportSimple(ReportConstants.ONEKEY_CLICK_VISITOR_LOGIN);

@@ -16,7 +16,7 @@ public interface AuthService {
     void getPhoneInfo(InnerCallback<Integer> callback);
 
     boolean isOneKeyAvailable();
-    void setLoadingVisibility(boolean enabled);
+    void setLoadingVisibility(boolean visible);
 
     void closeAuthPage();
 

@@ -46,13 +46,13 @@ public class Q1LogUtils {
     }
 
     /**
-     * Replaces any earlier logger. Output is also written to disk at cachePatch, keeping up to
+     * Replaces any earlier logger. Output is also written to disk at cachePath, keeping up to
      * 10000 lines.
      */
-    public static Logger init(int level, String cachePatch) {
+    public static Logger init(int level, String cachePath) {
         sLogger = new Logger.Builder()
                 .needDiskCache(true)
-                .cacheFilePath(cachePatch)
+                .cacheFilePath(cachePath)
                 .maxCacheLine(10000)
                 .level(level)
                 .tag(TAG)

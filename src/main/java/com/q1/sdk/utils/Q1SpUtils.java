@@ -227,10 +227,10 @@ public class Q1SpUtils {
     /**
      * 保存是否需要展示渠道隐私政策
      *
-     * @param tag
+     * @param show
      */
-    public static void saveShouldShowChannelPriPolicy(boolean tag) {
-        SpUtils.putBoolean(Q1_CHANNEL_PRI_POLICY, tag);
+    public static void saveShouldShowChannelPriPolicy(boolean show) {
+        SpUtils.putBoolean(Q1_CHANNEL_PRI_POLICY, show);
     }
 
     public static void saveUserId(String uid) {

@@ -365,10 +365,10 @@ public class Q1Utils {
             // Only enabled providers are considered.
             String providerName = lm.getBestProvider(criteria, true);
 
-            Location l = lm.getLastKnownLocation(providerName);
-            if (l != null) {
-                double latitude = l.getLatitude();
-                double longitude = l.getLongitude();
+            Location lastLocation = lm.getLastKnownLocation(providerName);
+            if (lastLocation != null) {
+                double latitude = lastLocation.getLatitude();
+                double longitude = lastLocation.getLongitude();
 
                 location = df.format(latitude) +
                         "," +

@@ -54,29 +54,29 @@ public class ResUtils {
      * Resolves through the current Activity, not the application context, so an Activity must
      * exist.
      */
-    public static String getString(int resName) {
-        return Q1Sdk.getInstance().getActivity().getString(resName);
+    public static String getString(int resId) {
+        return Q1Sdk.getInstance().getActivity().getString(resId);
     }
 
     public static int getStyle(String resName) {
         return get(resName, "style");
     }
 
-    public static View inflateView(String layoutId) {
-        return inflateView(layoutId, null);
+    public static View inflateView(String layoutName) {
+        return inflateView(layoutName, null);
     }
 
-    public static View inflateView(String layoutId, ViewGroup parent) {
-        return inflateView(layoutId, parent, false);
+    public static View inflateView(String layoutName, ViewGroup parent) {
+        return inflateView(layoutName, parent, false);
     }
 
     /**
      * The name is resolved with getLayout. An unknown name gives id 0, which inflate cannot
      * resolve.
      */
-    public static View inflateView(String layoutId, ViewGroup parent, boolean attachToRoot) {
+    public static View inflateView(String layoutName, ViewGroup parent, boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(Q1Sdk.getInstance().getContext());
-        return inflater.inflate(getLayout(layoutId), parent, attachToRoot);
+        return inflater.inflate(getLayout(layoutName), parent, attachToRoot);
     }
 
 }

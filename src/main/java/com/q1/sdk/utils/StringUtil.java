@@ -19,7 +19,7 @@ public class StringUtil {
      * null one throws.
      */
     public static boolean checkPwd(String pwd) {
-        if (checkBlankSpace(pwd) && cntVisitChar(pwd) >= 1) {
+        if (checkBlankSpace(pwd) && countVisibleChars(pwd) >= 1) {
             return true;
         }
         return false;
@@ -35,8 +35,8 @@ public class StringUtil {
         int len = str.length();
         int count = 0;
         for (int i = 0; i < len; i++) {
-            char index = str.charAt(i);
-            if (" ".equals(index)) {
+            char c = str.charAt(i);
+            if (" ".equals(c)) {
                 count++;
             }
         }
@@ -50,7 +50,7 @@ public class StringUtil {
     /**
      * Counts characters in the range 33 to 126. Spaces and non-ASCII characters are not counted.
      */
-    private static int cntVisitChar(String str) {
+    private static int countVisibleChars(String str) {
         char[] ch = str.toCharArray();
         int resultCount = 0;
 
@@ -94,9 +94,9 @@ public class StringUtil {
         // Uses calendar years only, so the birthday within the year is ignored. An empty id gives
         // current year + 1.
         Calendar rightNow = Calendar.getInstance();
-        int YearBirth = getDataBirth(identity);
-        int age = rightNow.get(Calendar.YEAR) - Integer.valueOf(YearBirth);
-        Q1LogUtils.d("get year:" + YearBirth);
+        int yearBirth = getBirthYear(identity);
+        int age = rightNow.get(Calendar.YEAR) - yearBirth;
+        Q1LogUtils.d("get year:" + yearBirth);
         Q1LogUtils.d("get Age:" + age);
         return age;
 
@@ -116,11 +116,11 @@ public class StringUtil {
         }
         Calendar rightNow = Calendar.getInstance();
         int nowYear = rightNow.get(Calendar.YEAR);
-        int YearBirth = getDataBirth(identity);
-        return YearBirth <= nowYear;
+        int yearBirth = getBirthYear(identity);
+        return yearBirth <= nowYear;
     }
 
-    private static int getDataBirth(String identity) {
+    private static int getBirthYear(String identity) {
         if (TextUtils.isEmpty(identity)) {
             return -1;
         }
@@ -173,8 +173,8 @@ public class StringUtil {
             String[] split = string.split(" ");
             if (split != null) {
                 if (split.length <= 1) {
-                    ForegroundColorSpan redSpan = new ForegroundColorSpan(ContextCompat.getColor(Q1Sdk.getInstance().getContext(), R.color.color_888888));
-                    builder.setSpan(redSpan, 0, first, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ForegroundColorSpan greySpan = new ForegroundColorSpan(ContextCompat.getColor(Q1Sdk.getInstance().getContext(), R.color.color_888888));
+                    builder.setSpan(greySpan, 0, first, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     //设置第二段的颜色
                     ForegroundColorSpan blueSpan = new ForegroundColorSpan(ContextCompat.getColor(Q1Sdk.getInstance().getContext(), R.color.blue));

@@ -35,9 +35,9 @@ public class ProtocolTextView extends TextView {
      * textType stays 0 when no attributes are given, which matches loginTextType.
      */
     private int textType = 0;
-    private int defaultTextType = 5;
+    private int registerTextType = 5;
     private int loginTextType = 0;
-    private LoginNavigator reporter;
+    private LoginNavigator navigator;
     private CheckBox checkBox;
 
     public ProtocolTextView(Context context) {
@@ -59,7 +59,7 @@ public class ProtocolTextView extends TextView {
      * The code picks the policy: 0 user agreement, 1 privacy policy, 3 children's policy.
      */
     private void onPolicyClick(int code, View v) {
-        reporter.openLinkByIndex(code);
+        navigator.openLinkByIndex(code);
         // Clears the highlight on the tapped view so the link leaves no colored press background.
         clearHighlight(v);
     }
@@ -139,7 +139,7 @@ public class ProtocolTextView extends TextView {
     private void init(Context context, AttributeSet attrs) {
         // ServiceLocator must be ready before this view is inflated, since the view manager is
         // read here.
-        reporter = ServiceLocator.getViewManager();
+        navigator = ServiceLocator.getViewManager();
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProtocolTextView);
             textType = typedArray.getInt(R.styleable.ProtocolTextView_type_text, textType);
@@ -158,7 +158,7 @@ public class ProtocolTextView extends TextView {
         // Needs Q1Sdk to hold a current activity to resolve the color.
         clearHighlight(this);
 
-        if (textType == defaultTextType) {
+        if (textType == registerTextType) {
             setupRegisterText(context);
             return;
         }

@@ -89,11 +89,11 @@ public class TitleView extends LinearLayout {
     }
 
     /**
-     * textSize is a dimension resource id, not a size; it is read from the current activity and
+     * dimenResId is a dimension resource id, not a size; it is read from the current activity and
      * set in pixels.
      */
-    public void setTitleTextSize(int textSize) {
+    public void setTitleTextSize(int dimenResId) {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                Q1Sdk.getInstance().getActivity().getResources().getDimension(textSize));
+                Q1Sdk.getInstance().getActivity().getResources().getDimension(dimenResId));
     }
 }

@@ -26,7 +26,7 @@ public class DeviceInfoProviderImpl implements DeviceInfoProvider {
     public static final String serviceName = "DeviceService";
 
     // The installed-package names that isEmulator treats as evidence of an emulator.
-    private String[] blockedPackages = new String[]{
+    private String[] emulatorPackages = new String[]{
             "com.mumu.launcher",
             "com.mumu.store",
             "com.svox.pico",
@@ -34,12 +34,12 @@ public class DeviceInfoProviderImpl implements DeviceInfoProvider {
             "com.bluestacks.home",
     };
 
-    private boolean isBlockedPackage(String packageName) {
+    private boolean isEmulatorPackage(String packageName) {
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }
-        for (String blockedPackage : blockedPackages) {
-            if (blockedPackage.equals(packageName)) {
+        for (String emulatorPackage : emulatorPackages) {
+            if (emulatorPackage.equals(packageName)) {
                 return true;
             }
         }
@@ -48,7 +48,7 @@ public class DeviceInfoProviderImpl implements DeviceInfoProvider {
 
     // Returns null on any failure, including missing permission, and isEmulator treats that as not
     // an emulator.
-    private List<PackageInfo> getInstalledPackages2() {
+    private List<PackageInfo> getInstalledPackages() {
         try {
             Context context = Q1Sdk.getInstance().getContext();
             return context.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);
@@ -137,13 +137,13 @@ public class DeviceInfoProviderImpl implements DeviceInfoProvider {
         }
 
         //检测包名.
-        List<PackageInfo> packageInfos = getInstalledPackages2();
+        List<PackageInfo> packageInfos = getInstalledPackages();
         // No package list counts as not an emulator.
         if (packageInfos == null || packageInfos.size() == 0) {
             return false;
         }
         for (PackageInfo packageInfo : packageInfos) {
-            if (isBlockedPackage(packageInfo.packageName)) {
+            if (isEmulatorPackage(packageInfo.packageName)) {
                 return true;
             }
         }

@@ -353,9 +353,9 @@ public class SensorsReporter implements Tracker {
             return;
         }
         try {
-            JSONObject obj = new JSONObject();
-            obj.put(property, value);
-            profileSet(obj);
+            JSONObject profile = new JSONObject();
+            profile.put(property, value);
+            profileSet(profile);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -396,9 +396,9 @@ public class SensorsReporter implements Tracker {
             return;
         }
         try {
-            JSONObject obj = new JSONObject();
-            obj.put(property, value);
-            profileSetOnce(obj);
+            JSONObject profile = new JSONObject();
+            profile.put(property, value);
+            profileSetOnce(profile);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -15,13 +15,13 @@ import com.q1.sdk.floatview.FloatLayoutParams;
 public class StatusBarView extends View {
     private Context context;
     private WindowManager.LayoutParams layoutParams;
-    private FloatBallManager floatView;
+    private FloatBallManager floatBallManager;
     private boolean attached;
 
-    public StatusBarView(Context context, FloatBallManager floatView) {
+    public StatusBarView(Context context, FloatBallManager floatBallManager) {
         super(context);
         this.context = context;
-        this.floatView = floatView;
+        this.floatBallManager = floatBallManager;
         layoutParams = FloatLayoutParams.createOverlayParams(context);
     }
 
@@ -70,7 +70,7 @@ public class StatusBarView extends View {
     private OnLayoutChangeListener layoutChangeListener = new OnLayoutChangeListener() {
         @Override
         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-            floatView.refreshBall();
+            floatBallManager.refreshBall();
         }
     };
 }
