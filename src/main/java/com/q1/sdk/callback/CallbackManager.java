@@ -3,6 +3,7 @@ package com.q1.sdk.callback;
 import bolts.Task;
 
 import com.q1.sdk.bo.FreeBo;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.AuthResult;
 import com.q1.sdk.entity.BindingResult;
@@ -75,9 +76,9 @@ public class CallbackManager {
 
         // 0 counts as success and 1001 as cancel; every other code, including 1002 and 1003 from
         // the payment callback, is reported as a failure.
-        if (resultCode == 0) { // 支付成功
+        if (resultCode == CommResultCode.RESULT_OK) { // 支付成功
             EventReporter.getInstance().reportPayEnd(params);
-        } else if (resultCode == 1001) { // 支付取消
+        } else if (resultCode == CommResultCode.RESULT_FREE_CANCEL) { // 支付取消
             EventReporter.getInstance().reportPayCancel(params);
         } else {
             EventReporter.getInstance().reportPayError(params);

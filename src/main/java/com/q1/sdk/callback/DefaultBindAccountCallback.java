@@ -1,5 +1,6 @@
 package com.q1.sdk.callback;
 
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.BindingResult;
 import com.q1.sdk.locator.ServiceLocator;
@@ -41,10 +42,10 @@ public class DefaultBindAccountCallback implements InnerCallback<String> {
     @Override
     public void onFailure(int errorCode, String message) {
         setResult(errorCode, message);
-        if (type == 0) {
+        if (type == CommConstants.BIND_ACCOUNT_FOR_CAPTCHA) {
             ReportUtils.reportWithParams(ReportConstants.REQUEST_BIND_ACCOUNT_CAPTCHA_FAILED, ReportUtils.reportMessage(message, errorCode));
         }
-        if (type == 1) {
+        if (type == CommConstants.BIND_ACCOUNT_FOR_PW) {
             ReportUtils.reportWithParams(ReportConstants.REQUEST_BIND_ACCOUNT_PW_FAILED, ReportUtils.reportMessage(message, errorCode));
         }
 
@@ -59,10 +60,10 @@ public class DefaultBindAccountCallback implements InnerCallback<String> {
         setResult(0, message);
         ServiceLocator.getViewManager()
                       .closeAll();
-        if (type == 0) {
+        if (type == CommConstants.BIND_ACCOUNT_FOR_CAPTCHA) {
             ReportUtils.reportWithParams(ReportConstants.REQUEST_BIND_ACCOUNT_CAPTCHA_SUC, ReportUtils.reportMessage(message, 0));
         }
-        if (type == 1) {
+        if (type == CommConstants.BIND_ACCOUNT_FOR_PW) {
             ReportUtils.reportWithParams(ReportConstants.REQUEST_BIND_ACCOUNT_PW_SUC, ReportUtils.reportMessage(message, 0));
         }
 

@@ -2,6 +2,7 @@ package com.q1.sdk.callback;
 
 import android.text.TextUtils;
 
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.LoginEntity;
@@ -122,12 +123,12 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
         // Codes 2 and 3 store the account name, close the auth page and show the error view
         // instead of a toast; code 2 reports the no-bind alert, code 3 the mobile-differs alert.
         switch (errorCode) {
-            case 2:
-            case 3:
+            case CommConstants.REQUEST_ERROR_NOT_BIND_PHONE:
+            case CommConstants.REQUEST_ERROR_ACCOUNT_BIND_PHONE_NOT_MATCH:
                 Q1Sdk.getInstance()
                      .putParam("account", (Object) username);
                 manager.closeAuthPage();
-                if (errorCode == 2) {
+                if (errorCode == CommConstants.REQUEST_ERROR_NOT_BIND_PHONE) {
                     ReportUtils.reportSimple(ReportConstants.SHOW_NOBIND_PHONE_ALERT);
                 } else {
                     ReportUtils.reportSimple(ReportConstants.SHOW_MOBILE_DIFF_BINDPHONE_ALERT);
@@ -147,15 +148,15 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
         // to 3.
         if (isAuth) {
             setReport(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, message, errorCode);
-        } else if (loginType == 3) {
+        } else if (loginType == CommConstants.LOGIN_FOR_ONE_KEY) {
             setReport(ReportConstants.REQUEST_ONE_KEY_LOGIN_FAILED, message, errorCode);
-        } else if (loginType == 2) {
+        } else if (loginType == CommConstants.LOGIN_FOR_ACCOUNT) {
             setReport(ReportConstants.REQUEST_ACCOUNT_LOGIN_FAILED, message, errorCode);
-        } else if (loginType == 1) {
+        } else if (loginType == CommConstants.LOGIN_FOR_PHONE) {
             setReport(ReportConstants.REQUEST_PHONE_LOGIN_FAILED, message, errorCode);
         } else if (reportType == 1) {
             setReport(ReportConstants.REQUEST_REGISTER_FAILED, message, errorCode);
-        } else if (loginType == 4) {//上报游客登录接口失败
+        } else if (loginType == CommConstants.LOGIN_FOR_GUEST_LOGIN) {//上报游客登录接口失败
             setReport(ReportConstants.REQUEST_VISITOR_LOGIN_FAILED, message, errorCode);
         }
 
@@ -186,8 +187,8 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
         if (loginType > 0) {
             // Type 5 is stored and reported as 2, so it is remembered and reported as an account
             // login.
-            if (loginType == 5) {
-                loginType = 2;
+            if (loginType == CommConstants.LOGIN_FOR_REGISTER) {
+                loginType = CommConstants.LOGIN_FOR_ACCOUNT;
             }
             ServiceLocator.getAccountManager()
                           .saveAccount(username, password, System.currentTimeMillis(), loginType, loginService.getCurrentUser());
@@ -195,16 +196,16 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
             Q1SpUtils.saveLoginType(loginType);
         }
         /****登录成功的上报部分******/
-        if (loginType == 3) {
+        if (loginType == CommConstants.LOGIN_FOR_ONE_KEY) {
             setReport(ReportConstants.REQUEST_ONE_KEY_LOGIN_SUC, message, 0);
         } else if (reportType == 1) {
             //注册成功的上报
             setReport(ReportConstants.REQUEST_REGISTER_SUC, message, 0);
-        } else if (loginType == 1) {
+        } else if (loginType == CommConstants.LOGIN_FOR_PHONE) {
             setReport(ReportConstants.REQUEST_PHONE_LOGIN_SUC, message, 0);
-        } else if (loginType == 2) {
+        } else if (loginType == CommConstants.LOGIN_FOR_ACCOUNT) {
             setReport(ReportConstants.REQUEST_ACCOUNT_LOGIN_SUC, message, 0);
-        } else if (loginType == 4) {
+        } else if (loginType == CommConstants.LOGIN_FOR_GUEST_LOGIN) {
             setReport(ReportConstants.REQUEST_VISITOR_LOGIN_SUC, message, 0);
         }
 

@@ -2,6 +2,8 @@ package com.q1.sdk.callback;
 
 import com.q1.sdk.R;
 import com.q1.sdk.bo.FreeBo;
+import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.entity.OrderEntity;
 import com.q1.sdk.free.FreeActivity;
 import com.q1.sdk.locator.ServiceLocator;
@@ -26,7 +28,7 @@ public class DefaultPaymentCallback extends DefaultResponseCallback<OrderEntity>
         String errorMsg = e.getMessage();
         // 500 swaps in a service-error text, but a network-error message may still replace it
         // below.
-        if (errorCode == 500) {
+        if (errorCode == CommConstants.CODE_SERVER_ERR) {
             errorMsg = ResUtils.getString(R.string.q1_service_err);
         }
         if (errorMsg != null && (errorMsg.contains("UnknownHostException") || errorMsg.contains("SocketTimeoutException"))) {
@@ -36,9 +38,9 @@ public class DefaultPaymentCallback extends DefaultResponseCallback<OrderEntity>
         // Error code 4 maps to result 1003 and all others to 1002; the caller still gets the raw
         // exception message, not the toast text.
         if (errorCode == 4) {
-            mPaymentBo.code = 1003;
+            mPaymentBo.code = CommResultCode.RESULT_FREE_ORDER_SIGN_ERROR;
         } else {
-            mPaymentBo.code = 1002;
+            mPaymentBo.code = CommResultCode.RESULT_FREE_ERROR;
         }
         mPaymentBo.message = e.getMessage();
         CallbackManager.getInstance()

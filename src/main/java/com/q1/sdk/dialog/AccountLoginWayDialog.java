@@ -24,6 +24,8 @@ import com.q1.sdk.adapter.AccountListAdapter;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.DefaultCodeCallback;
 import com.q1.sdk.callback.DefaultLoginCallback;
+import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.AccountInfo;
@@ -51,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AccountLoginWayDialog extends BaseDialog {
-    private int loginWay = 1;
+    private int loginWay = CommConstants.LOGIN_FOR_PHONE;
 
     private boolean accountLoginEnabled;
 
@@ -165,7 +167,7 @@ public class AccountLoginWayDialog extends BaseDialog {
 
     private void requestLogin(int mType) {
         Q1LogUtils.d("requestLogin mType:" + mType);
-        if (loginWay == 2 && loginConfig.isAccountLoginEnabled()) {
+        if (loginWay == CommConstants.LOGIN_FOR_ACCOUNT && loginConfig.isAccountLoginEnabled()) {
             String accountName = usernameEdit.getText();
             if (MatcherUtils.isNumber11(accountName)) {
                 accountName = StringUtil.getStarMobile(accountName);
@@ -185,7 +187,7 @@ public class AccountLoginWayDialog extends BaseDialog {
     }
 
     private void switchLoginWay(int way) {
-        if (way == 2 && loginConfig.isAccountLoginEnabled()) {
+        if (way == CommConstants.LOGIN_FOR_ACCOUNT && loginConfig.isAccountLoginEnabled()) {
             showAccountLoginView();
             ReportUtils.reportSimple(ReportConstants.SHOW_ACCOUNT_LOGIN_UI);
         } else {
@@ -219,7 +221,7 @@ public class AccountLoginWayDialog extends BaseDialog {
         if (TextUtils.isEmpty(account)) {
             return;
         }
-        if (loginWay == 2 && loginConfig.isAccountLoginEnabled()) {
+        if (loginWay == CommConstants.LOGIN_FOR_ACCOUNT && loginConfig.isAccountLoginEnabled()) {
             fillEditText(account, usernameEdit.getAccountEt());
             fillEditText("", passwordEdit.getPasswordEt());
         } else {
@@ -234,7 +236,7 @@ public class AccountLoginWayDialog extends BaseDialog {
 
     // In account mode this opens password recovery; in phone mode it starts a guest login.
     private void forgetPasswordOrGuestLogin() {
-        if (loginWay == 2 && loginConfig.isAccountLoginEnabled()) {
+        if (loginWay == CommConstants.LOGIN_FOR_ACCOUNT && loginConfig.isAccountLoginEnabled()) {
             ReportUtils.reportSimple(ReportConstants.ACCOUNT_CLICK_FORGER_PW);
             navigator.showForgetPassword(lastUsername);
         } else {
@@ -243,7 +245,7 @@ public class AccountLoginWayDialog extends BaseDialog {
                 return;
             }
             ServiceLocator.getLoginManager().showLoading();
-            AccountApi.guestLogin(new DefaultLoginCallback.Builder().loginType(4).build());
+            AccountApi.guestLogin(new DefaultLoginCallback.Builder().loginType(CommConstants.LOGIN_FOR_GUEST_LOGIN).build());
         }
     }
 
@@ -280,7 +282,7 @@ public class AccountLoginWayDialog extends BaseDialog {
         if (!AppState.isReady()) {
             return;
         }
-        DefaultLoginCallback loginCallback = new DefaultLoginCallback.Builder().userName(userName).passWord(passWord).loginType(2).build();
+        DefaultLoginCallback loginCallback = new DefaultLoginCallback.Builder().userName(userName).passWord(passWord).loginType(CommConstants.LOGIN_FOR_ACCOUNT).build();
         AccountApi.accountLogin(userName, AccountNameEncoder.encode(passWord), loginCallback);
     }
 
@@ -294,7 +296,7 @@ public class AccountLoginWayDialog extends BaseDialog {
         }
         Q1Sdk sdk = Q1Sdk.getInstance();
         Boolean isBind = (Boolean) (sdk.getParam("isBind", false));
-        DefaultLoginCallback loginCallback = new DefaultLoginCallback.Builder().userName(phone).passWord("").loginType(1).build();
+        DefaultLoginCallback loginCallback = new DefaultLoginCallback.Builder().userName(phone).passWord("").loginType(CommConstants.LOGIN_FOR_PHONE).build();
         AccountApi.phoneLogin(AccountNameEncoder.encode(phone), code, isBind, loginCallback);
         sdk.removeParam("isBind");
     }
@@ -363,14 +365,14 @@ public class AccountLoginWayDialog extends BaseDialog {
     }
 
     private void dismissInputFocus() {
-        if (loginWay == 1) {
+        if (loginWay == CommConstants.LOGIN_FOR_PHONE) {
             setDropdownOpen(false);
             if (phoneNumberEdit.getText().length() > 0)
                 phoneNumberEdit.clearFocus();
             if (codeEdit.getText().length() > 0)
                 codeEdit.clearFocus();
         }
-        if (loginWay == 2 && loginConfig.isAccountLoginEnabled()) {
+        if (loginWay == CommConstants.LOGIN_FOR_ACCOUNT && loginConfig.isAccountLoginEnabled()) {
             setDropdownOpen(false);
         }
     }
@@ -559,12 +561,12 @@ public class AccountLoginWayDialog extends BaseDialog {
         findViewById(R.id.iv_login_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (loginWay == 2 && accountLoginEnabled) {
+                if (loginWay == CommConstants.LOGIN_FOR_ACCOUNT && accountLoginEnabled) {
                     ReportUtils.reportSimple(ReportConstants.ACCOUNT_CLICK_CLOSE);
                 } else {
                     ReportUtils.reportSimple(ReportConstants.PHONE_CLICK_CLOSE);
                 }
-                CallbackManager.getInstance().onLoginResult(1000, null, ResUtils.getString(R.string.q1_login_response_cancal));
+                CallbackManager.getInstance().onLoginResult(CommResultCode.RESULT_LOGIN_CANCEL, null, ResUtils.getString(R.string.q1_login_response_cancal));
                 onCloseClick();
             }
         });
@@ -577,7 +579,7 @@ public class AccountLoginWayDialog extends BaseDialog {
                 if (backView.getVisibility() != View.VISIBLE) {
                     return;
                 }
-                if (loginWay == 2 && accountLoginEnabled) {
+                if (loginWay == CommConstants.LOGIN_FOR_ACCOUNT && accountLoginEnabled) {
                     ReportUtils.reportSimple(ReportConstants.ACCOUNT_CLICK_BACK_ONEKEY);
                 } else {
                     ReportUtils.reportSimple(ReportConstants.PHONE_CLICK_BACK_ONEKEY);
@@ -593,7 +595,7 @@ public class AccountLoginWayDialog extends BaseDialog {
                 if (!canSwitchLoginWay()) {
                     return;
                 }
-                loginWay = 1;
+                loginWay = CommConstants.LOGIN_FOR_PHONE;
                 ReportUtils.reportSimple(ReportConstants.ACCOUNT_CLICK_PHONE_LOGIN);
                 switchLoginWay(loginWay);
                 closeHistoryPopup();
@@ -605,7 +607,7 @@ public class AccountLoginWayDialog extends BaseDialog {
                 if (!canSwitchLoginWay()) {
                     return;
                 }
-                loginWay = 2;
+                loginWay = CommConstants.LOGIN_FOR_ACCOUNT;
                 ReportUtils.reportSimple(ReportConstants.PHONE_CLICK_ACCOUNT_LOGIN);
                 switchLoginWay(loginWay);
             }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.locator.ServiceLocator;
@@ -225,7 +226,7 @@ public class AccountRegisterDialog extends BaseDialog {
             type = 2; //2是绑定
         }
         Q1LogUtils.d("isBind:"+isBind+",type:"+type);
-        DefaultLoginCallback callback = new DefaultLoginCallback.Builder().userName(account).passWord(password).loginType(5).reportType(type).build();
+        DefaultLoginCallback callback = new DefaultLoginCallback.Builder().userName(account).passWord(password).loginType(CommConstants.LOGIN_FOR_REGISTER).reportType(type).build();
         AccountApi.accountRegister(account, AccountNameEncoder.encode(password), isBind, callback);
     }
 

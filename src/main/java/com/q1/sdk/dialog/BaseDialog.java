@@ -35,7 +35,8 @@ public abstract class BaseDialog extends Dialog {
         // The feature must be requested before setContentView, or the platform throws.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // 硬件加速
-        getWindow().setFlags(0x1000000, 0x1000000);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         // getLayoutId is called from this constructor, so a subclass implementation must not
         // depend on its own fields, which are still unset at this point.
         setContentView(getLayoutId());

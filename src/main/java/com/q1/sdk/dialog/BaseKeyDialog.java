@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.q1.sdk.R;
 import com.q1.sdk.context.Q1Sdk;
@@ -23,7 +24,8 @@ public abstract class BaseKeyDialog extends Dialog {
         super(Q1Sdk.getInstance().getActivity(), R.style.DialogTheme);
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // 硬件加速
-        getWindow().setFlags(0x1000000, 0x1000000);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         setContentView(getLayoutId());
         setCancelable(false);
         setCanceledOnTouchOutside(false);

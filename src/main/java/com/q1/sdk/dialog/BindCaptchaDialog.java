@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.DefaultBindAccountCallback;
 import com.q1.sdk.callback.DefaultCodeCallback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.onekey.AccountApi;
 import com.q1.sdk.onekey.AppState;
@@ -55,7 +56,8 @@ public class BindCaptchaDialog extends BaseDialog {
         setClickListenerById(R.id.iv_back, v -> onBackClick());
 
         // 60-second lockout with a tick every second, starting immediately.
-        new CaptchaCountDownTimer(getCodeButton, ResUtils.getString(R.string.q1_get_captcha), 60000, 1000).start();
+        new CaptchaCountDownTimer(getCodeButton, ResUtils.getString(R.string.q1_get_captcha),
+                CommConstants.TOTAL_COUNTDOWN_TIME, CommConstants.TOTAL_COUNTDOWN_SECOND).start();
         setClickListenerById(R.id.btn_get_code, view -> {
             ReportUtils.reportSimple(ReportConstants.BIND_ACCOUNT_CAPTCHA_CLICK_CAPTCHA);
             if (!AppState.canRequest()) return;
@@ -105,6 +107,6 @@ public class BindCaptchaDialog extends BaseDialog {
         if (!AppState.canRequest()) return;
 
         // Callback mode 0 is the captcha variant; BindPasswordDialog uses 1.
-        AccountApi.bindCaptcha(bindToken, code, new DefaultBindAccountCallback(0));
+        AccountApi.bindCaptcha(bindToken, code, new DefaultBindAccountCallback(CommConstants.BIND_ACCOUNT_FOR_CAPTCHA));
     }
 }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.q1.sdk.R;
 import com.q1.sdk.callback.DefaultBindAccountCallback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.onekey.AccountApi;
 import com.q1.sdk.onekey.AccountNameEncoder;
@@ -80,6 +81,6 @@ public class BindPasswordDialog extends BaseDialog {
         if (!checkPasswordFormat()) return;
         if (!AppState.canRequest()) return;
         // Only the password is encoded; the account name goes unencoded, unlike registration.
-        AccountApi.bindPassword(account, AccountNameEncoder.encode(password), new DefaultBindAccountCallback(1));
+        AccountApi.bindPassword(account, AccountNameEncoder.encode(password), new DefaultBindAccountCallback(CommConstants.BIND_ACCOUNT_FOR_PW));
     }
 }

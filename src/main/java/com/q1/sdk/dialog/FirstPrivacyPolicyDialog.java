@@ -5,6 +5,7 @@ import android.view.View;
 import com.q1.sdk.Advertiser;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.PermissionCallback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.locator.ServiceLocator;
@@ -37,7 +38,7 @@ public class FirstPrivacyPolicyDialog extends BaseDialog {
                 // Consent is saved and passed to the advertiser before any permission callback can
                 // run.
                 Q1SpUtils.saveAgreePrivacyPolicy(true);
-                Advertiser.getInstance().setPrivacyStatus(1);
+                Advertiser.getInstance().setPrivacyStatus(CommConstants.STATUS_AGREE);
 
                 // Every permission outcome continues start-up, so a denial does not block login.
                 Q1Sdk.getInstance().setPermissionCallback(new PermissionCallback() {

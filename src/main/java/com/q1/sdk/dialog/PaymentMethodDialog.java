@@ -5,6 +5,8 @@ import android.view.View;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.DefaultPaymentCallback;
+import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.entity.SdkConfig;
@@ -72,7 +74,7 @@ public class PaymentMethodDialog extends BaseDialog {
                     return;
                 }
                 // Pay type 1 is WeChat and 2 is Alipay in this class.
-                createOrder(1, supportWechat);
+                createOrder(CommConstants.PAY_WEIXIN, supportWechat);
             }
         });
         // 支付宝支付
@@ -84,7 +86,7 @@ public class PaymentMethodDialog extends BaseDialog {
                     Q1ToastUtils.showTips("未检测到支付宝，请安装登录最新版本的支付宝");
                     return;
                 }
-                createOrder(2, supportAlipay);
+                createOrder(CommConstants.PAY_ALIPAY, supportAlipay);
             }
         });
     }
@@ -98,7 +100,7 @@ public class PaymentMethodDialog extends BaseDialog {
     protected void onCloseClick() {
         super.onCloseClick();
         // Every close, including the back icon, reports code 1001 as a cancelled payment.
-        CallbackManager.getInstance().dispatchFreeResult(1001, "支付取消");
+        CallbackManager.getInstance().dispatchFreeResult(CommResultCode.RESULT_FREE_CANCEL, "支付取消");
     }
 
     public boolean isTestEnvironment() {

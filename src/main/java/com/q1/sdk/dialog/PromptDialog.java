@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.q1.sdk.R;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.locator.ServiceLocator;
 import com.q1.sdk.service.LoginNavigator;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -35,20 +36,20 @@ public class PromptDialog extends BaseKeyDialog {
     private void showGoAccountTexts() {
         okButton.setText(ResUtils.getString(R.string.q1_go_account));
         // Only types 2 and 3 set a tip; other types keep the layout's default text.
-        if (type == 2) {
+        if (type == CommConstants.REQUEST_ERROR_NOT_BIND_PHONE) {
             setTipText(getStringRes(R.string.q1_login_not_bind_phone));
         }
-        if (type == 3) {
+        if (type == CommConstants.REQUEST_ERROR_ACCOUNT_BIND_PHONE_NOT_MATCH) {
             setTipText(getStringRes(R.string.q1_login_bind_phone_different_jump));
         }
     }
 
     private void showGoAccountCenterTexts() {
         okButton.setText(ResUtils.getString(R.string.q1_go_account_center));
-        if (type == 2) {
+        if (type == CommConstants.REQUEST_ERROR_NOT_BIND_PHONE) {
             setTipText(getStringRes(R.string.q1_login_not_bind_phone_jump));
         }
-        if (type == 3) {
+        if (type == CommConstants.REQUEST_ERROR_ACCOUNT_BIND_PHONE_NOT_MATCH) {
             setTipText(getStringRes(R.string.q1_login_bind_phone_different));
         }
     }
@@ -72,7 +73,7 @@ public class PromptDialog extends BaseKeyDialog {
                 dismissDialog();
                 Q1LogUtils.e("needAccountLogin:" + needAccountLogin);
                 if (needAccountLogin) {
-                    controller.showLoginView(2);
+                    controller.showLoginView(CommConstants.LOGIN_FOR_ACCOUNT);
                 } else {
                     ServiceLocator.getViewManager().openLinkByIndex(2);
                 }

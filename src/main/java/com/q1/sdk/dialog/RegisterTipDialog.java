@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.q1.sdk.R;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.locator.ServiceLocator;
 import com.q1.sdk.service.LoginNavigator;
@@ -79,12 +80,12 @@ public class RegisterTipDialog extends BaseKeyDialog {
                 if (type == 1) {
                     controller.showOneKeyLogin();
                 } else {
-                    controller.showLoginView(1);
+                    controller.showLoginView(CommConstants.LOGIN_FOR_PHONE);
                 }
             }
         });
 
-        // Types other than 1 share the register text and the showLoginPage(1) path.
+        // Types other than 1 share the register text and the showLoginView(LOGIN_FOR_PHONE) path.
         if (type == 1) {
             showOnekeyLoginTexts();
         } else {

@@ -6,6 +6,7 @@ import android.view.View;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.onekey.AccountApi;
 import com.q1.sdk.onekey.AccountNameEncoder;
@@ -66,7 +67,7 @@ public class ResetPasswordDialog extends BaseDialog {
                 }
                 // Login uses the plain password field, so it must still hold the value read at
                 // submit time; loginType 2 is passed as is.
-                DefaultLoginCallback callback = new DefaultLoginCallback.Builder().userName(userName).passWord(password).loginType(2).build();
+                DefaultLoginCallback callback = new DefaultLoginCallback.Builder().userName(userName).passWord(password).loginType(CommConstants.LOGIN_FOR_ACCOUNT).build();
                 AccountApi.accountLogin(userName, AccountNameEncoder.encode(password), callback);
 
             }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.q1.sdk.R;
 import com.q1.sdk.adapter.AllAccountAdapter;
 import com.q1.sdk.callback.DefaultLoginCallback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.AccountInfo;
 import com.q1.sdk.locator.ServiceLocator;
@@ -100,17 +101,17 @@ public class SelectAccountDialog extends BaseDialog {
                     return;
                 }
                 int type = account.getLoginType();
-                if (type == 2 && loginConfig.isAccountLoginEnabled()) {
+                if (type == CommConstants.LOGIN_FOR_ACCOUNT && loginConfig.isAccountLoginEnabled()) {
                     if (!TextUtils.isEmpty(account.getPassword())) {
-                        DefaultLoginCallback loginCallback = new DefaultLoginCallback.Builder().userName(account.getUsername()).passWord(account.getPassword()).loginType(2).build();
+                        DefaultLoginCallback loginCallback = new DefaultLoginCallback.Builder().userName(account.getUsername()).passWord(account.getPassword()).loginType(CommConstants.LOGIN_FOR_ACCOUNT).build();
                         AccountApi.accountLogin(account.getUsername(), AccountNameEncoder.encode(account.getPassword()), loginCallback);
                     }
-                } else if (type == 4) {
-                    DefaultLoginCallback loginCallback = new DefaultLoginCallback.Builder().loginType(4).build();
+                } else if (type == CommConstants.LOGIN_FOR_GUEST_LOGIN) {
+                    DefaultLoginCallback loginCallback = new DefaultLoginCallback.Builder().loginType(CommConstants.LOGIN_FOR_GUEST_LOGIN).build();
                     AccountApi.guestLogin(loginCallback);
                 } else {
                     boolean oneKeyAvailable = ServiceLocator.getLoginManager().isOneKeyAvailable();
-                    if (oneKeyAvailable && loginConfig.isOneKeyLoginEnabled() && type == 3) {
+                    if (oneKeyAvailable && loginConfig.isOneKeyLoginEnabled() && type == CommConstants.LOGIN_FOR_ONE_KEY) {
                         navigator.showOneKeyLogin();
                     } else {
                         navigator.showLoginView(type);

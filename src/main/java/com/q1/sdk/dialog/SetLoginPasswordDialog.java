@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.locator.ServiceLocator;
 import com.q1.sdk.onekey.AccountApi;
@@ -65,10 +66,10 @@ public class SetLoginPasswordDialog extends BaseDialog {
                 Q1LogUtils.d("changePassword loginType:" + loginType);
                 // Only login type 1 re-logs with the username and new password; other types do a
                 // default refresh.
-                if (loginType == 1) {
+                if (loginType == CommConstants.LOGIN_FOR_PHONE) {
                     loginCallback = new DefaultLoginCallback.Builder()
                             .userName(ServiceLocator.getUserManager().getCurrentUser().getUserName())
-                            .passWord(password).loginType(2).build();
+                            .passWord(password).loginType(CommConstants.LOGIN_FOR_ACCOUNT).build();
 
                     AccountApi.refreshSession(loginCallback, true);
                 } else {

@@ -41,9 +41,9 @@ public class FloatLayoutParams {
 
         if (context == null || !(context instanceof Activity)) {
             // 应用层悬浮
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 params.type = LayoutParams.TYPE_PHONE;
-            } else if (Build.VERSION.SDK_INT < 25) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                 // On API 19–24, TYPE_TOAST is used except for one manufacturer, matched on
                 // Build.MANUFACTURER, which keeps TYPE_PHONE.
                 if ("Xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
@@ -51,7 +51,7 @@ public class FloatLayoutParams {
                 } else {
                     params.type = LayoutParams.TYPE_TOAST;
                 }
-            } else if (Build.VERSION.SDK_INT < 26) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 params.type = LayoutParams.TYPE_PHONE;
             } else {
                 // From API 26 apps must use TYPE_APPLICATION_OVERLAY; TYPE_PHONE and TYPE_TOAST
@@ -94,13 +94,13 @@ public class FloatLayoutParams {
 
         if (context == null || !(context instanceof Activity)) {
             // 应用层悬浮
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 params.type = LayoutParams.TYPE_PHONE;
-            } else if (Build.VERSION.SDK_INT < 25) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                 params.type = LayoutParams.TYPE_TOAST;
             } else {
 
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     params.type = LayoutParams.TYPE_PHONE;
                 } else {
                     params.type = LayoutParams.TYPE_APPLICATION_OVERLAY;

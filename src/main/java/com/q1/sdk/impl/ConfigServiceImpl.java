@@ -6,6 +6,7 @@ import android.util.Log;
 import com.q1.common.util.FileIOUtils;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.ConfigEntity;
@@ -35,11 +36,11 @@ public class ConfigServiceImpl implements ConfigService {
         File file = null;
         try {
             Context context = Q1Sdk.getInstance().getContext();
-            File fileDir = context.getDir("q1sdk", Context.MODE_PRIVATE);
+            File fileDir = context.getDir(CommConstants.PRIVATE_FILE_NAME, Context.MODE_PRIVATE);
             if (!fileDir.exists()) {
                 fileDir.mkdirs();
             }
-            file = new File(fileDir, "config.cache");
+            file = new File(fileDir, CommConstants.FILE_NAME_CONFIG);
             Q1LogUtils.d(file.exists()+" config file:"+ file.getName());
             // Creates an empty file, so a first read finds a file with no object in it.
             if (!file.exists()) {
@@ -74,46 +75,46 @@ public class ConfigServiceImpl implements ConfigService {
 
     @Override
     public boolean needShowUserCenterBindMobile() {
-        Q1LogUtils.e("needShowUserCenterBindMobile:"+isFlagSet(getCurrentConfig().getUserCenterEntrance(), 8)+needBindMobile());
+        Q1LogUtils.e("needShowUserCenterBindMobile:"+isFlagSet(getCurrentConfig().getUserCenterEntrance(), CommConstants.CONFIG_PHONE)+needBindMobile());
         // Bit 8 shows the entry only when binding a mobile is also needed.
-        return isFlagSet(getCurrentConfig().getUserCenterEntrance(), 8) && needBindMobile();
+        return isFlagSet(getCurrentConfig().getUserCenterEntrance(), CommConstants.CONFIG_PHONE) && needBindMobile();
     }
 
     @Override
     public boolean needShowUserCenterRealAuth() {
-        Q1LogUtils.e("needShowUserCenterRealAuth:"+isFlagSet(getCurrentConfig().getUserCenterEntrance(), 16)+needRealNameAuth());
-        return isFlagSet(getCurrentConfig().getUserCenterEntrance(), 16) && needRealNameAuth();
+        Q1LogUtils.e("needShowUserCenterRealAuth:"+isFlagSet(getCurrentConfig().getUserCenterEntrance(), CommConstants.CONFIG_AUTH)+needRealNameAuth());
+        return isFlagSet(getCurrentConfig().getUserCenterEntrance(), CommConstants.CONFIG_AUTH) && needRealNameAuth();
     }
 
     @Override
     public boolean needShowUserCenterTermsService() {
-        Q1LogUtils.e("needShowUserCenterTermsService:"+isFlagSet(getCurrentConfig().getUserCenterEntrance(), 32));
+        Q1LogUtils.e("needShowUserCenterTermsService:"+isFlagSet(getCurrentConfig().getUserCenterEntrance(), CommConstants.CONFIG_SERVER));
         // The logged value does not include the privacy-policy check that the return value uses.
-        return isFlagSet(getCurrentConfig().getUserCenterEntrance(), 32) && isPrivacyPolicyEnabled();
+        return isFlagSet(getCurrentConfig().getUserCenterEntrance(), CommConstants.CONFIG_SERVER) && isPrivacyPolicyEnabled();
     }
 
     @Override
     public boolean needShowUserCenterServiceCenter() {
-        Q1LogUtils.e("needShowUserCenterServiceCenter:"+isFlagSet(getCurrentConfig().getUserCenterEntrance(), 64));
-        return isFlagSet(getCurrentConfig().getUserCenterEntrance(), 64);
+        Q1LogUtils.e("needShowUserCenterServiceCenter:"+isFlagSet(getCurrentConfig().getUserCenterEntrance(), CommConstants.CONFIG_SERVER_CENTER));
+        return isFlagSet(getCurrentConfig().getUserCenterEntrance(), CommConstants.CONFIG_SERVER_CENTER);
     }
 
     @Override
     public boolean needShowUserCenterSetting() {
-        Q1LogUtils.e("needShowUserCenterSetting:"+isFlagSet(getCurrentConfig().getUserCenterEntrance(), 128));
-        return isFlagSet(getCurrentConfig().getUserCenterEntrance(), 128);
+        Q1LogUtils.e("needShowUserCenterSetting:"+isFlagSet(getCurrentConfig().getUserCenterEntrance(), CommConstants.CONFIG_SETTING));
+        return isFlagSet(getCurrentConfig().getUserCenterEntrance(), CommConstants.CONFIG_SETTING);
     }
 
     @Override
     public boolean needShowUserCenterGuest() {
-        Q1LogUtils.e("needShowUserCenterGuest:"+isFlagSet(getCurrentConfig().getUserCenterEntrance(), 256));
-        return isFlagSet(getCurrentConfig().getUserCenterEntrance(), 256);
+        Q1LogUtils.e("needShowUserCenterGuest:"+isFlagSet(getCurrentConfig().getUserCenterEntrance(), CommConstants.CONFIG_GUEST));
+        return isFlagSet(getCurrentConfig().getUserCenterEntrance(), CommConstants.CONFIG_GUEST);
     }
 
     @Override
     public boolean needShowUserCenterForgetPass() {
-        Q1LogUtils.e("needShowUserCenterForgetPass:"+isFlagSet(getCurrentConfig().getUserCenterEntrance(), 512));
-        return isFlagSet(getCurrentConfig().getUserCenterEntrance(), 512);
+        Q1LogUtils.e("needShowUserCenterForgetPass:"+isFlagSet(getCurrentConfig().getUserCenterEntrance(), CommConstants.CONFIG_FIND_PASS));
+        return isFlagSet(getCurrentConfig().getUserCenterEntrance(), CommConstants.CONFIG_FIND_PASS);
     }
 
     @Override
@@ -328,17 +329,17 @@ public class ConfigServiceImpl implements ConfigService {
 
     @Override
     public boolean isAccountLoginEnabled() {
-        return isLoginLogicEnabled(2);
+        return isLoginLogicEnabled(CommConstants.LOGIN_FOR_ACCOUNT);
     }
 
     @Override
     public boolean isPhoneLoginEnabled() {
-        return isLoginLogicEnabled(1);
+        return isLoginLogicEnabled(CommConstants.LOGIN_FOR_PHONE);
     }
 
     @Override
     public boolean isOneKeyLoginEnabled() {
-        return isLoginLogicEnabled(3);
+        return isLoginLogicEnabled(CommConstants.LOGIN_FOR_ONE_KEY);
     }
 
     @Override
@@ -392,20 +393,20 @@ public class ConfigServiceImpl implements ConfigService {
     public boolean needShowUserCenterPassSetting() {
         // Password settings are hidden when mobile registration is 1.
         boolean passwordSettingAllowed = getMobileRegister() != 1;
-        Q1LogUtils.e(passwordSettingAllowed+"needShowUserCenterPassSetting:"+isFlagSet(getCurrentConfig().getUserCenterEntrance(), 1));
-        return isFlagSet(getCurrentConfig().getUserCenterEntrance(), 1) && passwordSettingAllowed;
+        Q1LogUtils.e(passwordSettingAllowed+"needShowUserCenterPassSetting:"+isFlagSet(getCurrentConfig().getUserCenterEntrance(), CommConstants.CONFIG_PASS));
+        return isFlagSet(getCurrentConfig().getUserCenterEntrance(), CommConstants.CONFIG_PASS) && passwordSettingAllowed;
     }
 
     @Override
     public boolean needShowUserCenterDeviceManager() {
-        Q1LogUtils.e("needShowUserCenterDeviceManger:"+isFlagSet(getCurrentConfig().getUserCenterEntrance(), 2));
-        return isFlagSet(getCurrentConfig().getUserCenterEntrance(), 2);
+        Q1LogUtils.e("needShowUserCenterDeviceManger:"+isFlagSet(getCurrentConfig().getUserCenterEntrance(), CommConstants.CONFIG_MANGER));
+        return isFlagSet(getCurrentConfig().getUserCenterEntrance(), CommConstants.CONFIG_MANGER);
     }
 
     @Override
     public boolean needShowUserCenterSwitchAccount() {
-        Q1LogUtils.e("needShowUserCenterSwitchAccount:"+isFlagSet(getCurrentConfig().getUserCenterEntrance(), 4));
-        return isFlagSet(getCurrentConfig().getUserCenterEntrance(), 4);
+        Q1LogUtils.e("needShowUserCenterSwitchAccount:"+isFlagSet(getCurrentConfig().getUserCenterEntrance(), CommConstants.CONFIG_SWITCH_ACCOUNT));
+        return isFlagSet(getCurrentConfig().getUserCenterEntrance(), CommConstants.CONFIG_SWITCH_ACCOUNT);
     }
 
 

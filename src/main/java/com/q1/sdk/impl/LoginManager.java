@@ -13,6 +13,8 @@ import com.q1.sdk.R;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.locator.ServiceLocator;
@@ -54,13 +56,13 @@ public class LoginManager implements AuthService {
 
             // Passes the "isBind" param (default false) and login type 3 so the account layer can
             // tell this login apart.
-            AccountApi.phoneQuickLogin(token, (Boolean) Q1Sdk.getInstance().getParam("isBind", false), new DefaultLoginCallback.Builder().loginType(3).build());
+            AccountApi.phoneQuickLogin(token, (Boolean) Q1Sdk.getInstance().getParam("isBind", false), new DefaultLoginCallback.Builder().loginType(CommConstants.LOGIN_FOR_ONE_KEY).build());
         }
         @Override
         public void onFailure(int errorCode, String msg) {
             Q1LogUtils.d("onFailure() called with: errorCode = [" + errorCode + "], msg = [" + msg + "]");
             // 1011 为用户取消，不再展示原登录页面
-            if (errorCode == 1011) {
+            if (errorCode == CommConstants.SHANYAN_BACK_CODE) {
                 return;
             }
             // 发送取号失败通知，让原来的登录页面展示
@@ -165,7 +167,7 @@ public class LoginManager implements AuthService {
             public void getPhoneInfoStatus(int code, String result) {
                 Q1LogUtils.d("getPhoneInfo： code==" + code + "   result==" + result);
                 // As with init, 1022 is the only success code for getPhoneInfo.
-                if (code == 1022) {
+                if (code == CommConstants.SHANYAN_GET_PHONE_INFO) {
                     ReportUtils.reportWithParams(ReportConstants.REQUEST_SHANYAN_PERGET_SUC, ReportUtils.reportMessage(result,code));
                     listener.onSuccess(code, result); //获取手机号码掩码成功
                 } else {
@@ -201,7 +203,7 @@ public class LoginManager implements AuthService {
             public void authenticationRespond(int code, String result) {
                 Q1LogUtils.d("startAuthenticationcode:" + code + ",result:" + result);
                 // Only 2000 counts as success here, unlike the 1022 and 1000 codes used elsewhere.
-                if (code == 2000) {// 验证成功
+                if (code == CommConstants.GET_TOKEN_SUCCESS) {// 验证成功
                     listener.onSuccess(code, result); //验证成功
                 } else { //  验证失败
                     listener.onFailure(code, result); //验证失败
@@ -243,14 +245,14 @@ public class LoginManager implements AuthService {
             @Override
             public void getOneKeyLoginStatus(int code, String result) {
                 // 成功时结果中带有token，不写入日志
-                Q1LogUtils.d("getOneKeyLoginStatus Status：" + " code==" + code + "   result=" + (code == 1000 ? "***" : result));
+                Q1LogUtils.d("getOneKeyLoginStatus Status：" + " code==" + code + "   result=" + (code == CommConstants.SHANYAN_AUTH_SUCCESS ? "***" : result));
 
                 ReportUtils.reportSimple(ReportConstants.ONEKEY_CLICK_ONEKEY_LOGIN);
 
                 // 一键登录loading关闭
                 OneKeyLoginManager.getInstance().setLoadingVisibility(false);
 
-                if (code == 1000) {//点击登录按钮获取token
+                if (code == CommConstants.SHANYAN_AUTH_SUCCESS) {//点击登录按钮获取token
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         // A null or missing "token" makes no callback and no failure, yet still
@@ -268,11 +270,11 @@ public class LoginManager implements AuthService {
                     // Returns so the success case skips the failure report below.
                     return;
 
-                } else if (code == 1011) {// 用户关闭授权页
+                } else if (code == CommConstants.SHANYAN_BACK_CODE) {// 用户关闭授权页
                     // A close by the user also clears "isBind" and reports result 1000 with the
                     // cancel message; notifyFailure then sees 1011 and skips reshowing the login
                     // page.
-                    CallbackManager.getInstance().onLoginResult(1000, null,
+                    CallbackManager.getInstance().onLoginResult(CommResultCode.RESULT_LOGIN_CANCEL, null,
                             ResUtils.getString(R.string.q1_login_response_cancal));
                     Q1Sdk.getInstance().putParam("isBind", false);
                     ReportUtils.reportSimple(ReportConstants.ONEKEY_CLICK_CLOSE_UI);

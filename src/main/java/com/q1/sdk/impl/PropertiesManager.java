@@ -3,6 +3,7 @@ package com.q1.sdk.impl;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.service.StatusService;
 
@@ -22,7 +23,7 @@ public class PropertiesManager implements StatusService {
     public void reset() {
         properties = new Properties();
         Context context =Q1Sdk.getInstance().getContext();
-        try (FileInputStream fileInputStream = new FileInputStream(new File(context.getExternalCacheDir(), "q1sdk.properties"))) {
+        try (FileInputStream fileInputStream = new FileInputStream(new File(context.getExternalCacheDir(), CommConstants.FILE_NAME_PROPERTIES))) {
             properties.load(fileInputStream);
         } catch (Exception e) {
             properties = new Properties();
@@ -41,7 +42,7 @@ public class PropertiesManager implements StatusService {
         if (Q1Sdk.getInstance().isSandbox()) {
             return 1;
         }
-        return Integer.parseInt(properties.getProperty("q1sdk_log_level", "1024"));
+        return Integer.parseInt(properties.getProperty(CommConstants.PROPERTIES_LOG_LEVEL, CommConstants.PROPERTIES_DEFAULT_LOG_LEVEL));
     }
 
     /**
@@ -56,7 +57,7 @@ public class PropertiesManager implements StatusService {
         if (Q1Sdk.getInstance().isSandbox()) {
             return true;
         }
-        String value = properties.getProperty("q1sdk_enable_track_log", "");
+        String value = properties.getProperty(CommConstants.PROPERTIES_ENABLE_TRACK_LOG, "");
         if (TextUtils.isEmpty(value)){
             return false;
         }

@@ -9,6 +9,7 @@ import com.q1.sdk.account.UserStore;
 import com.q1.sdk.account.impl.UserStoreImpl;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.AdParams;
@@ -96,7 +97,7 @@ public class UserManager implements LoginService {
             ToutiaoHelper.getInstance().setLogin(true);
         }
         // 发送登录回调
-        CallbackManager.getInstance().onLoginResult(0, userInfo,
+        CallbackManager.getInstance().onLoginResult(CommResultCode.RESULT_OK, userInfo,
                 ResUtils.getString(R.string.q1_login_response_success));
         // 登录成功，结束页面
         if (Q1Sdk.getInstance().getApplication() == null) return;

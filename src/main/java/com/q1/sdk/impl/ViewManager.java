@@ -157,7 +157,7 @@ public class ViewManager implements LoginNavigator {
         if (ServiceLocator.getPermissionManager().hasPermissions(CommConstants.PERMISSIONS_ARR_SDCARD)) {
             callback.onPermissionGranted("");
         } else {
-            pushPage(new PrePermissionDialog(10, callback));
+            pushPage(new PrePermissionDialog(CommConstants.PERMISSION_SDCARD, callback));
         }
     }
 
@@ -233,7 +233,7 @@ public class ViewManager implements LoginNavigator {
         if (ServiceLocator.getPermissionManager().hasPermissions(CommConstants.PERMISSIONS_ARR_RECORD_AUDIO)) {
             callback.onPermissionGranted("");
         } else {
-            pushPage(new PrePermissionDialog(11, callback));
+            pushPage(new PrePermissionDialog(CommConstants.PERMISSION_RECORD, callback));
         }
     }
 
@@ -268,7 +268,7 @@ public class ViewManager implements LoginNavigator {
         if (ServiceLocator.getPermissionManager().hasPermissions(CommConstants.PERMISSIONS_ARR_READ_PHONE_STATE)) {
             callback.onPermissionGranted("");
         } else {
-            pushPage(new PrePermissionDialog(12, callback));
+            pushPage(new PrePermissionDialog(CommConstants.PERMISSION_READ_PHONE_STATE, callback));
         }
     }
 
@@ -309,7 +309,7 @@ public class ViewManager implements LoginNavigator {
         if (ServiceLocator.getPermissionManager().hasPermissions(CommConstants.PERMISSIONS_ARR_CAMERA)) {
             callback.onPermissionGranted("");
         } else {
-            pushPage(new PrePermissionDialog(13, callback));
+            pushPage(new PrePermissionDialog(CommConstants.PERMISSION_CAMERA, callback));
         }
     }
 
@@ -348,7 +348,7 @@ public class ViewManager implements LoginNavigator {
         Q1LogUtils.d("loginType:" + loginType);
         //如果是Guest登录并且sp里登录方式是3(游客模式)，快速登录
         boolean oneKeyLoginEnabled = getConfig().isOneKeyLoginEnabled();
-        if (oneKeyAvailable && oneKeyLoginEnabled && loginType == 3) {
+        if (oneKeyAvailable && oneKeyLoginEnabled && loginType == CommConstants.LOGIN_FOR_ONE_KEY) {
             showOneKeyLogin();
         } else {
             showLoginView(loginType);
@@ -474,7 +474,7 @@ public class ViewManager implements LoginNavigator {
 
             @Override
             public void onPermissionDeniedPermanently(String msg) {
-                showPermissionSetting(12);
+                showPermissionSetting(CommConstants.PERMISSION_READ_PHONE_STATE);
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.q1.common.util.HttpUtils;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.DefaultResponseCallback;
 import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.BindingEntity;
 import com.q1.sdk.entity.ConfigEntity;
@@ -398,7 +399,7 @@ public class AccountApi {
             public void onFailure(int errorCode, String message) {
                 ReportUtils.reportWithParams(ReportConstants.REQUEST_REFRESH_SESSION_FAILED,
                         ReportUtils.reportMessage(message, errorCode));
-                if(code == 401){
+                if(code == CommConstants.CODE_LOGIN_EXPIRED){
                     ServiceLocator.getViewManager().showLogin();
                 }
                 callback.onFailure(errorCode, message);
@@ -426,7 +427,7 @@ public class AccountApi {
         params.put("pid", Q1MetaUtils.pid());
         params.put("appid", Q1MetaUtils.appId());
         params.put("uuid", ServiceLocator.getDeviceManager().getUuid());
-        params.put("clienttype", 2);
+        params.put("clienttype", CommConstants.CLIENT_TYPE);
         params.put("timestamp", TimeUtils.getNowTimeStamp());
         params.put("encryptflag", 4);
         return params;
@@ -508,7 +509,7 @@ public class AccountApi {
                 String message = t.getMessage();
                 Q1LogUtils.d("onFailure url:" + url);
                 // A 401 or 403 refreshes the session and retries once.
-                if (errCode == 403 || errCode == 401) {
+                if (errCode == CommConstants.CODE_REFRESH_SESSION || errCode == CommConstants.CODE_LOGIN_EXPIRED) {
                     // Matching on the refresh URL stops a 401 or 403 from the refresh call from
                     // starting another refresh.
                     if (method != null && !url.contains(UrlConfig.getUrl(UrlConfig.ApiUrl.REFRESH_TAKENS))) {
@@ -516,9 +517,9 @@ public class AccountApi {
                     } else {
                         callback.onFailure(errCode, message);
                     }
-                } else if (errCode == 500) {
+                } else if (errCode == CommConstants.CODE_SERVER_ERR) {
                     String msg = ResUtils.getString(R.string.q1_service_err);
-                    callback.onFailure(500, msg);
+                    callback.onFailure(CommConstants.CODE_SERVER_ERR, msg);
                 } else {
                     try {
                         // The failure message is tried as a server error JSON first. If parsing

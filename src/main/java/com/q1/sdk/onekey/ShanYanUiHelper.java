@@ -16,6 +16,7 @@ import com.chuanglan.shanyan_sdk.listener.ActionListener;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.DefaultLoginCallback;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.locator.ServiceLocator;
@@ -400,7 +401,7 @@ public class ShanYanUiHelper {
                 // Marks the session as guest before the request so later login handling can tell a
                 // guest login from the other types; the callback reports login type 4.
                 ServiceLocator.getLoginManager().setLoadingVisibility(true);
-                AccountApi.guestLogin(new DefaultLoginCallback.Builder().loginType(4).build());
+                AccountApi.guestLogin(new DefaultLoginCallback.Builder().loginType(CommConstants.LOGIN_FOR_GUEST_LOGIN).build());
             }
         });
         final LoginNavigator loginNavigator = ServiceLocator.getViewManager();
@@ -409,7 +410,7 @@ public class ShanYanUiHelper {
             public void onClick(View v) {
                 ReportUtils.reportSimple(ReportConstants.ONEKEY_CLICK_ACCOUNT_LOGIN);
                 resetBindStatus();
-                loginNavigator.showLoginView(2);
+                loginNavigator.showLoginView(CommConstants.LOGIN_FOR_ACCOUNT);
             }
         });
         ivPhoneLogin.setOnClickListener(new View.OnClickListener() {
@@ -417,7 +418,7 @@ public class ShanYanUiHelper {
             public void onClick(View v) {
                 ReportUtils.reportSimple(ReportConstants.ONEKEY_CLICK_MOBILE_LOGIN);
                 resetBindStatus();
-                loginNavigator.showLoginView(1);
+                loginNavigator.showLoginView(CommConstants.LOGIN_FOR_PHONE);
             }
         });
     }

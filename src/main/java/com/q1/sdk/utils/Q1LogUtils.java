@@ -2,6 +2,7 @@ package com.q1.sdk.utils;
 
 import com.q1.common.log.Logger;
 import com.q1.common.util.CommLogUtils;
+import com.q1.sdk.constant.CommConstants;
 
 /**
  * 日志工具类
@@ -53,7 +54,7 @@ public class Q1LogUtils {
         sLogger = new Logger.Builder()
                 .needDiskCache(true)
                 .cacheFilePath(cachePath)
-                .maxCacheLine(10000)
+                .maxCacheLine(CommConstants.SAVE_MAX_LOGCAT_LINE)
                 .level(level)
                 .tag(TAG)
                 .build();

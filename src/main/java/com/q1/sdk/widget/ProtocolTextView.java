@@ -110,7 +110,6 @@ public class ProtocolTextView extends TextView {
                 0, spTwoSpc.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spThreeSpc.append(spThreeText);
-        // Flag 33 is the value of SPAN_EXCLUSIVE_EXCLUSIVE, the same as on the other spans.
         spThreeSpc.setSpan((new ClickableSpan() {
             public void onClick(@NonNull View widget) {
                 reportEvent(ReportConstants.PRI_CLICK_CHILDREN_POLICY);
@@ -120,9 +119,9 @@ public class ProtocolTextView extends TextView {
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
             }
-        }), 0, spThreeSpc.length(), 33);
+        }), 0, spThreeSpc.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spThreeSpc.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_888888)),
-                0, spThreeSpc.length(), 33);
+                0, spThreeSpc.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The children's policy link appears only when config allows it; links are joined with "、"
         // here.
@@ -256,9 +255,9 @@ public class ProtocolTextView extends TextView {
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
             }
-        }), 0, spThreeSp.length(), 33);
+        }), 0, spThreeSp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spThreeSp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_888888)),
-                0, spThreeSp.length(), 33);
+                0, spThreeSp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if (ServiceLocator.getConfigService().isChildPrivacyPolicy()) {
             // Login layout joins the links without separators, unlike the register layout.

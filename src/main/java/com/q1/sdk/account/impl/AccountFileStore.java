@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.q1.common.util.ObjectUtils;
 import com.q1.sdk.account.AccountStore;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.AccountInfo;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -29,11 +30,11 @@ public class AccountFileStore implements AccountStore {
      */
     private File getHistoryFile() throws IOException {
         Context context = Q1Sdk.getInstance().getContext();
-        File dir = context.getDir("q1sdk", Context.MODE_PRIVATE);
+        File dir = context.getDir(CommConstants.PRIVATE_FILE_NAME, Context.MODE_PRIVATE);
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        File historyFile = new File(dir, "account");
+        File historyFile = new File(dir, CommConstants.FILE_NAME_ACCOUNT_HISTORY);
         Q1LogUtils.d(historyFile.exists() + " account historyFile:" + historyFile.getName());
         if (!historyFile.exists()) {
             historyFile.createNewFile();

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.q1.common.util.ObjectUtils;
 import com.q1.sdk.account.UserStore;
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.UserInfo;
 import com.auth0.android.jwt.JWT;
@@ -27,8 +28,8 @@ public class UserStoreImpl implements UserStore {
 
     private File getUserInfoFile() {
         Context context = Q1Sdk.getInstance().getContext();
-        File dir = context.getDir("q1sdk", Context.MODE_PRIVATE);
-        return new File(dir, "userinfo.cache");
+        File dir = context.getDir(CommConstants.PRIVATE_FILE_NAME, Context.MODE_PRIVATE);
+        return new File(dir, CommConstants.USER_INFO_FILE);
     }
 
     /**

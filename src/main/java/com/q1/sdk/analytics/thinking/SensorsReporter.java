@@ -3,6 +3,7 @@ package com.q1.sdk.analytics.thinking;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.event.Tracker;
 import com.q1.sdk.event.TrackerConfig;
 import com.q1.sdk.entity.EventParams;
@@ -87,7 +88,7 @@ public class SensorsReporter implements Tracker {
     private Map<String, Object> roleProperties() {
         Map<String, Object> properties = new HashMap<String, Object>();
         properties.put("PID", Q1MetaUtils.pid());
-        properties.put("area_id", 100);
+        properties.put("area_id", CommConstants.AREA_ID);
         properties.put("role_id", Integer.parseInt(ReportSpUtils.id()));
         properties.put("role_level", ReportSpUtils.level());
         properties.put("role_vip_level", ReportSpUtils.vipLevel());
@@ -308,7 +309,7 @@ public class SensorsReporter implements Tracker {
             // reports below are sent.
             properties.put("first_role_id", Integer.parseInt(eventParams.getRoleId()));
             properties.put("first_create_time", TimeUtils.currentTime());
-            properties.put("first_area_id", 100);
+            properties.put("first_area_id", CommConstants.AREA_ID);
             properties.put("first_user_id", eventParams.getGameUserId());
             properties.put("first_user", eventParams.getUserId());
             properties.put("first_game_id", Q1MetaUtils.appId());

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
+import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.event.Tracker;
 import com.q1.sdk.event.TrackerConfig;
 import com.q1.sdk.entity.EventParams;
@@ -71,7 +72,7 @@ public class ThinkingReporter implements Tracker {
         Map<String, Object> properties = new HashMap<>();
         properties.put("PID", Q1MetaUtils.pid());
         // TODO: 这个写死吧.
-        properties.put("area_id", 100);
+        properties.put("area_id", CommConstants.AREA_ID);
         properties.put("role_id", Integer.parseInt(ReportSpUtils.id()));
         properties.put("role_level", ReportSpUtils.level());
         properties.put("role_vip_level", ReportSpUtils.vipLevel());
@@ -284,7 +285,7 @@ public class ThinkingReporter implements Tracker {
             userProps.put("first_role_id", Integer.parseInt(params.getRoleId()));
             userProps.put("first_create_time", TimeUtils.currentTime());
             // TODO: 这里写固定的.
-            userProps.put("first_area_id", 100);
+            userProps.put("first_area_id", CommConstants.AREA_ID);
             userProps.put("first_user_id", params.getGameUserId());
             userProps.put("first_user", params.getUserId());
             userProps.put("first_game_id", Q1MetaUtils.appId());
