@@ -57,7 +57,7 @@ public class AccountListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_account_history, parent, false);
         }
         final AccountInfo.Account account = getItem(position);
-        TextView accountView = (TextView) convertView.findViewById(R.id.item_tv_account);
+        TextView accountView = convertView.findViewById(R.id.item_tv_account);
         accountView.setText(account.getUsername());
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,8 +36,6 @@ public class JsonParser {
             genericType = (ParameterizedType) callbackClass.getGenericSuperclass();
         }
         Type type = genericType.getActualTypeArguments()[0];
-        T result = GsonUtils.toBean(json, type);
-
-        return result;
+        return GsonUtils.toBean(json, type);
     }
 }

@@ -126,7 +126,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
             case CommConstants.REQUEST_ERROR_NOT_BIND_PHONE:
             case CommConstants.REQUEST_ERROR_ACCOUNT_BIND_PHONE_NOT_MATCH:
                 Q1Sdk.getInstance()
-                     .putParam("account", (Object) username);
+                     .putParam("account", username);
                 manager.closeAuthPage();
                 if (errorCode == CommConstants.REQUEST_ERROR_NOT_BIND_PHONE) {
                     ReportUtils.reportSimple(ReportConstants.SHOW_NOBIND_PHONE_ALERT);

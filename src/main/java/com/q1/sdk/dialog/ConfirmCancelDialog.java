@@ -31,9 +31,9 @@ public class ConfirmCancelDialog extends BaseKeyDialog {
         setTitleBackVisible(false);
         setTitleCloseVisible(false);
 
-        tipView = (TextView) findViewById(R.id.tv_tip);
-        okButton = (Button) findViewById(R.id.btn_ok);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
+        tipView = findViewById(R.id.tv_tip);
+        okButton = findViewById(R.id.btn_ok);
+        cancelButton = findViewById(R.id.btn_cancel);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,8 +20,8 @@ public class EncounterProblemDialog extends BaseDialog {
         setTitleBackVisible(false);
         setTitleCloseVisible(true);
 
-        Button btnGo = (Button) findViewById(R.id.btn_go);
-        TextView desTextView = (TextView) findViewById(R.id.tv_desc);
+        Button btnGo = findViewById(R.id.btn_go);
+        TextView desTextView = findViewById(R.id.tv_desc);
 
         String desText = ResUtils.getString(R.string.q1_account_not_bind_phone);
         String serviceNumStr = ServiceLocator.getConfigService().getCustomerServiceContact();

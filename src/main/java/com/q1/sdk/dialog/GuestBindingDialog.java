@@ -36,8 +36,8 @@ public class GuestBindingDialog extends BaseDialog {
         setTitleBackVisible(true);
         ReportUtils.reportSimple(ReportConstants.SHOW_BIND_ACCOUNT_UI);
         controller = ServiceLocator.getViewManager();
-        accountInput = (LineEditText) findViewById(R.id.et_account);
-        tipView = (TextView) findViewById(R.id.tv_tip);
+        accountInput = findViewById(R.id.et_account);
+        tipView = findViewById(R.id.tv_tip);
         findViewById(R.id.btn_binding).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class GuestBindingDialog extends BaseDialog {
                 public void onSuccess(BindingEntity data, String message) {
                     // Assumes the payload of this request is a BindingEntity; any other type
                     // throws ClassCastException.
-                    handleBinding((BindingEntity) data, message);
+                    handleBinding(data, message);
                 }
             });
         }

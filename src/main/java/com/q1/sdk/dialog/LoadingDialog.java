@@ -19,7 +19,7 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        loadingView = (RotateLoading) findViewById(R.id.view_loading);
+        loadingView = findViewById(R.id.view_loading);
         loadingView.start();
     }
 

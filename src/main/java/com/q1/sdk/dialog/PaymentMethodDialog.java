@@ -59,8 +59,7 @@ public class PaymentMethodDialog extends BaseDialog {
             }
         });
 
-        int resId = getResId("tv_pay_money");
-        setTextById(resId, "\u00A5" + payParams.money);
+        setTextById(getResId("tv_pay_money"), "\u00A5" + payParams.money);
 
         // 微信支付
         setClickListenerByName("ll_wechat", new View.OnClickListener() {

@@ -31,7 +31,7 @@ public class PermissionSettingDialog extends BaseDialog {
         String permissionName = permission.getPermissionName();
         String desc = permission.getPermissionDesc();
 
-        this.tipView = (TextView) findViewById(R.id.tv_tip);
+        this.tipView = findViewById(R.id.tv_tip);
         // The format string takes the name then the description, in that order.
         tipView.setText(String.format(ResUtils.getString(R.string.q1_go_setting_tip), permissionName, desc));
 

@@ -67,7 +67,7 @@ public class PrePermissionDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        tipView = (TextView) findViewById(R.id.tv_tip);
+        tipView = findViewById(R.id.tv_tip);
         String tip = tipView.getText().toString().trim();
         // The layout text is a format string taking the name and then the description; a null
         // entity throws here.

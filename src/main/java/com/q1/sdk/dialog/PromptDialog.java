@@ -61,8 +61,8 @@ public class PromptDialog extends BaseKeyDialog {
         setTitleCloseVisible(true);
 
         controller = ServiceLocator.getViewManager();
-        tipView = (TextView) findViewById(R.id.tv_tip);
-        okButton = (Button) findViewById(R.id.btn_ok);
+        tipView = findViewById(R.id.tv_tip);
+        okButton = findViewById(R.id.btn_ok);
         // Read once in initView so the button label and the click target always agree.
         final boolean needAccountLogin = ServiceLocator.getConfigService().isAccountLoginEnabled();
 

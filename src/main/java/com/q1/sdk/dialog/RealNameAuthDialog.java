@@ -103,8 +103,7 @@ public class RealNameAuthDialog extends BaseDialog {
 
                 @Override
                 public void onSuccess(String data, String message) {
-                    // Assumes a String payload; other types throw ClassCastException.
-                    handleVerified((String) data, message);
+                    handleVerified(data, message);
                 }
             });
         }
@@ -113,9 +112,9 @@ public class RealNameAuthDialog extends BaseDialog {
     @Override
     protected void initView() {
         controller = ServiceLocator.getViewManager();
-        realNameInput = (LineEditText) findViewById(R.id.et_real_name);
-        idCardInput = (LineEditText) findViewById(R.id.et_id_card);
-        cancelView = (TextView) findViewById(R.id.tv_authentication_cancel);
+        realNameInput = findViewById(R.id.et_real_name);
+        idCardInput = findViewById(R.id.et_id_card);
+        cancelView = findViewById(R.id.tv_authentication_cancel);
 
         setDialogTitle(R.string.q1_real_name_authentication);
         setTitleBackVisible(false);

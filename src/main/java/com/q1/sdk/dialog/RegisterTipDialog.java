@@ -57,9 +57,9 @@ public class RegisterTipDialog extends BaseKeyDialog {
     @Override
     protected void initView() {
         controller = ServiceLocator.getViewManager();
-        tipView = (TextView) findViewById(R.id.tv_tip);
-        cancelButton = (Button) findViewById(R.id.btn_cancal);
-        okButton = (Button) findViewById(R.id.btn_ok);
+        tipView = findViewById(R.id.tv_tip);
+        cancelButton = findViewById(R.id.btn_cancal);
+        okButton = findViewById(R.id.btn_ok);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -92,7 +92,7 @@ public class ResetPasswordDialog extends BaseDialog {
 
         ReportUtils.reportSimple(ReportConstants.SHOW_RESTPWD_UI);
 
-        this.passwordInput = (PasswordEditText) findViewById(R.id.edit_pass);
+        this.passwordInput = findViewById(R.id.edit_pass);
         passwordInput.setHint(ResUtils.getString(R.string.q1_pass_tip));
         passwordInput.reset();
         this.findViewById(R.id.btn_commit).setOnClickListener(new View.OnClickListener() {

@@ -131,11 +131,11 @@ public class RetrievePasswordDialog extends BaseDialog {
 
         ReportUtils.reportSimple(ReportConstants.SHOW_FORGOT_PASSWORD_UI);
 
-        phoneInput = (LineEditText) findViewById(R.id.edit_phone);
-        codeInput = (LineEditText) findViewById(R.id.edit_code);
-        codeButton = (Button) findViewById(R.id.btn_find_get_code);
+        phoneInput = findViewById(R.id.edit_phone);
+        codeInput = findViewById(R.id.edit_code);
+        codeButton = findViewById(R.id.btn_find_get_code);
         navigator = ServiceLocator.getViewManager();
-        tipView = (TextView) findViewById(R.id.tv_tip);
+        tipView = findViewById(R.id.tv_tip);
 
         phoneInput.setText(phone);
         // Puts the cursor after any pre-filled text; needs phone set first so getText is not

@@ -116,10 +116,10 @@ public class SecurityUpgradeDialog extends BaseDialog {
         ReportUtils.reportSimple(ReportConstants.SHOW_BIND_PHONE_UI);
 
         navigator = ServiceLocator.getViewManager();
-        phoneInput = (LineEditText) findViewById(R.id.edit_phone);
-        codeInput = (LineEditText) findViewById(R.id.edit_code);
-        requestCodeButton = (Button) findViewById(R.id.btn_request_code);
-        nextTimeView = (TextView) findViewById(R.id.tv_next_time);
+        phoneInput = findViewById(R.id.edit_phone);
+        codeInput = findViewById(R.id.edit_code);
+        requestCodeButton = findViewById(R.id.btn_request_code);
+        nextTimeView = findViewById(R.id.tv_next_time);
 
         codeInput.getEditText().setInputType(EditorInfo.TYPE_CLASS_NUMBER);
         // Both fields are numeric-only, so the keyboard cannot produce letters.

@@ -152,8 +152,8 @@ public class SetAccountDialog extends BaseDialog {
 
         ReportUtils.reportSimple(ReportConstants.SHOW_SET_ACCOUNT_UI);
 
-        usernameInput = (LineEditText) findViewById(R.id.edit_username);
-        passwordInput = (PasswordEditText) findViewById(R.id.edit_password);
+        usernameInput = findViewById(R.id.edit_username);
+        passwordInput = findViewById(R.id.edit_password);
         passwordInput.setHint(ResUtils.getString(R.string.q1_password_hint));
         passwordInput.reset();
 

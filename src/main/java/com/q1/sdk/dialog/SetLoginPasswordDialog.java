@@ -96,9 +96,9 @@ public class SetLoginPasswordDialog extends BaseDialog {
         setTitleBackVisible(false);
 
         ReportUtils.reportSimple(ReportConstants.SHOW_SET_PW_UI);
-        passwordInput = (PasswordEditText) findViewById(R.id.edit_pass);
+        passwordInput = findViewById(R.id.edit_pass);
 
-        skipView = (TextView) findViewById(R.id.tv_next_setpass);
+        skipView = findViewById(R.id.tv_next_setpass);
 
         // Security level 3 hides the skip link; otherwise it is shown explicitly.
         if (ServiceLocator.getConfigService().getMobileRegister() == 3) {

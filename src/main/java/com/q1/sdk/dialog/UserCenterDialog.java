@@ -86,9 +86,7 @@ public class UserCenterDialog extends BaseDialog {
 
                 @Override
                 public void onSuccess(LoginEntity data, String message) {
-                    // Success data is cast to LoginEntity, so the refresh call must deliver that
-                    // type; any other type throws ClassCastException here.
-                    handleLoginSuccess((LoginEntity) data, message);
+                    handleLoginSuccess(data, message);
                 }
             }, true);
         }
@@ -352,30 +350,30 @@ public class UserCenterDialog extends BaseDialog {
         dialogConfig = ServiceLocator.getConfigService();
         loginService = ServiceLocator.getUserManager();
         setFullScreen();
-        profileImage = (CircleImageView) findViewById(R.id.profile_image);
-        nameText = (TextView) findViewById(R.id.tv_name);
-        updatePassText = (TextView) findViewById(R.id.tv_update_pass);
-        passLayout = (LinearLayout) findViewById(R.id.ly_pass);
-        passIcon = (ImageView) findViewById(R.id.iv_pass);
-        sbManagerLayout = (LinearLayout) findViewById(R.id.ly_sb_manger);
-        switchLoginLayout = (LinearLayout) findViewById(R.id.ly_switch_login);
+        profileImage = findViewById(R.id.profile_image);
+        nameText = findViewById(R.id.tv_name);
+        updatePassText = findViewById(R.id.tv_update_pass);
+        passLayout = findViewById(R.id.ly_pass);
+        passIcon = findViewById(R.id.iv_pass);
+        sbManagerLayout = findViewById(R.id.ly_sb_manger);
+        switchLoginLayout = findViewById(R.id.ly_switch_login);
 
-        updatePassView = (View) findViewById(R.id.view_update_pass);
-        guestUpgradeLayout = (LinearLayout) findViewById(R.id.ly_guest_upgrade);
-        sbManagerView = (View) findViewById(R.id.view_sb_manger);
-        goBindText = (TextView) findViewById(R.id.tv_go_bind);
-        lookDetailsText = (TextView) findViewById(R.id.tv_look_details);
-        phoneLayout = (RelativeLayout) findViewById(R.id.rl_phone);
-        realNameLayout = (RelativeLayout) findViewById(R.id.rl_real_name);
-        settingLayout = (RelativeLayout) findViewById(R.id.rl_setting);
-        termsLayout = (RelativeLayout) findViewById(R.id.rl_terms_service);
-        serviceCenterLayout = (RelativeLayout) findViewById(R.id.rl_service_center);
-        phoneView = (View) findViewById(R.id.view_phone);
-        realNameView = (View) findViewById(R.id.view_real_name);
-        serviceCenterView = (View) findViewById(R.id.view_service_center);
-        termsServiceView = (View) findViewById(R.id.view_terms_service);
-        topBgLayout = (LinearLayout) findViewById(R.id.ly_top_bg);
-        bottomBgLayout = (LinearLayout) findViewById(R.id.ly_bottom_bg);
+        updatePassView = findViewById(R.id.view_update_pass);
+        guestUpgradeLayout = findViewById(R.id.ly_guest_upgrade);
+        sbManagerView = findViewById(R.id.view_sb_manger);
+        goBindText = findViewById(R.id.tv_go_bind);
+        lookDetailsText = findViewById(R.id.tv_look_details);
+        phoneLayout = findViewById(R.id.rl_phone);
+        realNameLayout = findViewById(R.id.rl_real_name);
+        settingLayout = findViewById(R.id.rl_setting);
+        termsLayout = findViewById(R.id.rl_terms_service);
+        serviceCenterLayout = findViewById(R.id.rl_service_center);
+        phoneView = findViewById(R.id.view_phone);
+        realNameView = findViewById(R.id.view_real_name);
+        serviceCenterView = findViewById(R.id.view_service_center);
+        termsServiceView = findViewById(R.id.view_terms_service);
+        topBgLayout = findViewById(R.id.ly_top_bg);
+        bottomBgLayout = findViewById(R.id.ly_bottom_bg);
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

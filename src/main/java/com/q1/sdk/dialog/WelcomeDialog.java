@@ -32,7 +32,7 @@ public class WelcomeDialog extends BaseKeyDialog {
 
     @Override
     protected void initView() {
-        TextView hintView = (TextView) findViewById(R.id.tv_hint);
+        TextView hintView = findViewById(R.id.tv_hint);
         hintView.setText(message);
         hintView.postDelayed(new Runnable() {
             @Override

@@ -52,7 +52,7 @@ public class FreeActivity extends Activity {
         String url = getIntent().getStringExtra(CommConstants.KEY_FREE_URL);
         Q1LogUtils.d("FreeActivity url: " + url);
 
-        webView = (WebView) findViewById(R.id.web_q1_payment);
+        webView = findViewById(R.id.web_q1_payment);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         Q1Utils.addUserAgent(webView);

@@ -81,9 +81,7 @@ public class AccountServiceImpl implements AccountService {
     public List<AccountInfo.Account> getAllAccounts() {
         List<AccountInfo.Account> list = new ArrayList<>();
 
-        Set<AccountInfo.Account> accountSet;
-        AccountInfo accountInfo = getAccountInfo();
-        accountSet = accountInfo.getAccountSet();
+        Set<AccountInfo.Account> accountSet = getAccountInfo().getAccountSet();
 
         if (accountSet != null && accountSet.size() > 0) {
             list.addAll(accountSet);

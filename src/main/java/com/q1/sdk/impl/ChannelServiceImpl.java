@@ -76,8 +76,7 @@ public class ChannelServiceImpl implements ChannelService {
                     Q1SpUtils.saveRsid(rsid);
                 }
                 // 清空剪切板数据
-                ClipData clipData2 = ClipData.newPlainText("clear text copy", "");
-                cm.setPrimaryClip(clipData2);
+                cm.setPrimaryClip(ClipData.newPlainText("clear text copy", ""));
             }
         }
     }

@@ -29,8 +29,6 @@ import com.q1.sdk.utils.ResUtils;
 
 import org.json.JSONObject;
 
-import java.util.Map;
-
 /**
  * Implements AuthService on top of the one-key login SDK; init initialises it and preloads phone
  * info, quickLogin opens the auth page, and every failure ends in the shared callback.
@@ -150,8 +148,7 @@ public class LoginManager implements AuthService {
      * Sends an event with the message and result code wrapped by ReportUtils.
      */
     public void reportResult(String eventName,String message,int resultCode){
-        Map<String,Object> param = ReportUtils.reportMessage(message,resultCode);
-        ReportUtils.reportWithParams(eventName,param);
+        ReportUtils.reportWithParams(eventName,ReportUtils.reportMessage(message,resultCode));
     }
 
     @Override

@@ -124,8 +124,7 @@ public class ViewManager implements LoginNavigator {
 
     @Override
     public void showLoginView(int type) {
-        AccountLoginWayDialog dialog = new AccountLoginWayDialog(type);
-        pushPage(dialog);
+        pushPage(new AccountLoginWayDialog(type));
     }
 
     @Override

@@ -310,12 +310,12 @@ public class ShanYanUiHelper {
 
     private static void setupLoginOptions(RelativeLayout layoutOtherLoginView, ConfigService configService) {
 
-        LinearLayout lyGuestLogin = (LinearLayout) layoutOtherLoginView.findViewById(R.id.ly_guest_login);
-        LinearLayout lyUserLogin = (LinearLayout) layoutOtherLoginView.findViewById(R.id.ly_user_login);
-        LinearLayout lyPhoneLogin = (LinearLayout) layoutOtherLoginView.findViewById(R.id.ly_phone_login);
-        ImageView ivGuestLogin = (ImageView) layoutOtherLoginView.findViewById(R.id.iv_guest_login);
-        ImageView ivUserLogin = (ImageView) layoutOtherLoginView.findViewById(R.id.iv_user_login);
-        ImageView ivPhoneLogin = (ImageView) layoutOtherLoginView.findViewById(R.id.iv_phone_login);
+        LinearLayout lyGuestLogin = layoutOtherLoginView.findViewById(R.id.ly_guest_login);
+        LinearLayout lyUserLogin = layoutOtherLoginView.findViewById(R.id.ly_user_login);
+        LinearLayout lyPhoneLogin = layoutOtherLoginView.findViewById(R.id.ly_phone_login);
+        ImageView ivGuestLogin = layoutOtherLoginView.findViewById(R.id.iv_guest_login);
+        ImageView ivUserLogin = layoutOtherLoginView.findViewById(R.id.iv_user_login);
+        ImageView ivPhoneLogin = layoutOtherLoginView.findViewById(R.id.iv_phone_login);
 
         // Each option row is shown only when its login type is enabled; type 2 is the account row
         // and type 1 the phone row, matching the showLoginView codes used in the click handlers

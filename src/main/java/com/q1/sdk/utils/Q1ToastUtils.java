@@ -26,7 +26,7 @@ public class Q1ToastUtils {
         Activity act = Q1Sdk.getInstance().getActivity();
         View view = (act != null ? act.getLayoutInflater() : LayoutInflater.from(Q1Sdk.getInstance().getApplication()))
                 .inflate(R.layout.dialog_hint, null);
-        TextView tv_hint = (TextView) view.findViewById(R.id.tv_hint);
+        TextView tv_hint = view.findViewById(R.id.tv_hint);
         tv_hint.setText(title);
         Toast toast = new Toast(Q1Sdk.getInstance().getApplication());
         // 设置居中

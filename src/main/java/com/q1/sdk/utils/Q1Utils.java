@@ -239,8 +239,7 @@ public class Q1Utils {
         Context context = Q1Sdk.getInstance().getContext();
         File sdcard = context.getExternalCacheDir();
         File file = new File(sdcard, "log.cache");
-        String patch = file.getAbsolutePath();
-        return patch;
+        return file.getAbsolutePath();
     }
 
     public static String getOaid() {

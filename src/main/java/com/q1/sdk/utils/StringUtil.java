@@ -82,8 +82,7 @@ public class StringUtil {
             return "";
         }
 
-        String body = sb.substring(0, sb.length() - 1);
-        return body;
+        return sb.substring(0, sb.length() - 1);
     }
 
     /**

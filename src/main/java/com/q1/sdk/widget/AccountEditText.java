@@ -38,8 +38,8 @@ public class AccountEditText extends FrameLayout {
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_account_edit, this, true);
-        accountEditText = (ClearableEditText) findViewById(R.id.et_account);
-        historyCheckBox = (CheckBox) findViewById(R.id.cb_history);
+        accountEditText = findViewById(R.id.et_account);
+        historyCheckBox = findViewById(R.id.cb_history);
         historyCheckBox.setButtonDrawable(R.mipmap.icon_dwon);
         // 用户名显示所有字符
         accountEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());

@@ -44,7 +44,7 @@ public class LineEditText extends FrameLayout {
             typedArray.recycle();
         }
         LayoutInflater.from(getContext()).inflate(R.layout.layout_line_edit, this, true);
-        editText = (ClearableEditText) findViewById(R.id.et_line);
+        editText = findViewById(R.id.et_line);
         // HideReturnsTransformationMethod shows every character as typed, so the field is never
         // masked.
         editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());//用户名显示所有字符

@@ -40,8 +40,8 @@ public class PasswordEditText extends FrameLayout {
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_password, this, true);
-        passwordEditText = (ClearableEditText) findViewById(R.id.et_password);
-        toggleCheckBox = (CheckBox) findViewById(R.id.cb_toggle);
+        passwordEditText = findViewById(R.id.et_password);
+        toggleCheckBox = findViewById(R.id.cb_toggle);
         toggleCheckBox.setButtonDrawable(R.drawable.selector_toggle);
         // Checked means masked, unchecked means plain text, so the box's state reads as "hidden".
         toggleCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -41,7 +41,7 @@ public class TitleView extends LinearLayout {
         ResUtils.inflateView("layout_title_view", this, true);
         closeView = findViewById(ResUtils.getId("iv_close"));
         backView = findViewById(ResUtils.getId("iv_back"));
-        titleView = (TextView) findViewById(ResUtils.getId("tv_title"));
+        titleView = findViewById(ResUtils.getId("tv_title"));
     }
 
     /**

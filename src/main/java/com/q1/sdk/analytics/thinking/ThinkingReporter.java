@@ -219,8 +219,7 @@ public class ThinkingReporter implements Tracker {
     @Override
     public void trackJson(String event, String json) {
         try {
-            JSONObject jObj = new JSONObject(json);
-            trackEvent(event, jObj);
+            trackEvent(event, new JSONObject(json));
         } catch (JSONException ignored) {
         }
     }
@@ -315,8 +314,7 @@ public class ThinkingReporter implements Tracker {
     @Override
     public void profileSetJson(String json) {
         try {
-            JSONObject jObj = new JSONObject(json);
-            setUserProfile(jObj);
+            setUserProfile(new JSONObject(json));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -354,8 +352,7 @@ public class ThinkingReporter implements Tracker {
     public void profileSetOnceJson(String json) {
         if (!initialized) return;
         try {
-            JSONObject jObj = new JSONObject(json);
-            setUserProfileOnce(jObj);
+            setUserProfileOnce(new JSONObject(json));
         } catch (JSONException e) {
             e.printStackTrace();
         }
